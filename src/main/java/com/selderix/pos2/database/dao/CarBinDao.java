@@ -1,0 +1,65 @@
+package com.selderix.pos2.database.dao;
+
+import android.database.Cursor;
+
+import com.selderix.pos2.database.PosSqliteHelper;
+import com.selderix.pos2.model.db.CarBinModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Uses the same CARBIN table as CardBinDao, which also offers select and deleteAll on these rows.
+ */
+public class CarBinDao {
+    private final String TABLE_NAME = "CARBIN";
+
+    public CarBinDao() {
+    }
+
+    /**
+     * The new row ID is written back as IndexID so delete and update can match this row.
+     * insertOrThrow raises instead of returning -1.
+     */
+    public long insert(CarBinModel mag) throws RuntimeException {
+        long err = PosSqliteHelper.getDatabase().insertOrThrow(TABLE_NAME, null, mag.toContentValues());
+        mag.setIndexID(String.valueOf(err));
+        return err;
+    }
+
+    public int delete(CarBinModel mag) throws RuntimeException {
+        int err = PosSqliteHelper.getDatabase().delete(TABLE_NAME, "IndexID = ?", new String[]{mag.getIndexID()});
+        return err;
+    }
+
+    /**
+     * Returns the number of rows changed, or 0 if no row has this IndexID.
+     */
+    public int update(CarBinModel mag) throws RuntimeException {
+        int err = PosSqliteHelper.getDatabase().update(TABLE_NAME, mag.toContentValues(), "IndexID = ?", new String[]{mag.getIndexID()});
+        return err;
+    }
+
+    public List<CarBinModel> findAll() throws RuntimeException {
+        Cursor cursor = null;
+        try {
+            cursor = PosSqliteHelper.getDatabase().rawQuery("SELECT * FROM " + TABLE_NAME, null);
+            List<CarBinModel> list = new ArrayList<CarBinModel>();
+            cursor.moveToFirst();
+            while (!cursor.isAfterLast()) {
+                CarBinModel mag = new CarBinModel();
+                mag.fillByCursor(cursor);
+                list.add(mag);
+                cursor.moveToNext();
+            }
+            return list;
+        } catch (RuntimeException e) {
+            throw e;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+    }
+
+}
