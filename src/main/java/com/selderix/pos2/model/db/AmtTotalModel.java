@@ -1,0 +1,104 @@
+package com.selderix.pos2.model.db;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+/**
+ * Bean of a row of the AmtTotal table (debit/credit totals of the batch). The DAOs insert it with
+ * {@link #toContentValues()} and read it back with {@link #fillByCursor(Cursor)}; the key column
+ * IndexID is set by the DAO after an insert.
+ */
+public class AmtTotalModel {
+    /** Column IndexID. */
+    private String indexID;
+    /** Column SDebitAMT. */
+    private String sDebitAMT;
+    /** Column SCreditAMT. */
+    private String sCreditAMT;
+    /** Column SDebitS. */
+    private String sDebitS;
+    /** Column SCreditS. */
+    private String sCreditS;
+    /** Column SFrnDebitAMT. */
+    private String sFrnDebitAMT;
+    /** Column SFrnCreditAMT. */
+    private String sFrnCreditAMT;
+    /** Column SFrnDebitS. */
+    private String sFrnDebitS;
+    /** Column SFrnCreditS. */
+    private String sFrnCreditS;
+    /** Column Reserve1. */
+    private String reserve1;
+    /** Column Reserve2. */
+    private String reserve2;
+    /** Column Reserve3. */
+    private String reserve3;
+
+    /**
+     * Creates an empty row.
+     */
+    public AmtTotalModel() {
+    }
+
+    /**
+     * Fills this bean from the current row of cursor (a SELECT * on the table).
+     */
+    public void fillByCursor(Cursor cursor) {
+        indexID = cursor.getString(cursor.getColumnIndexOrThrow("IndexID"));
+        sDebitAMT = cursor.getString(cursor.getColumnIndexOrThrow("SDebitAMT"));
+        sCreditAMT = cursor.getString(cursor.getColumnIndexOrThrow("SCreditAMT"));
+        sDebitS = cursor.getString(cursor.getColumnIndexOrThrow("SDebitS"));
+        sCreditS = cursor.getString(cursor.getColumnIndexOrThrow("SCreditS"));
+        sFrnDebitAMT = cursor.getString(cursor.getColumnIndexOrThrow("SFrnDebitAMT"));
+        sFrnCreditAMT = cursor.getString(cursor.getColumnIndexOrThrow("SFrnCreditAMT"));
+        sFrnDebitS = cursor.getString(cursor.getColumnIndexOrThrow("SFrnDebitS"));
+        sFrnCreditS = cursor.getString(cursor.getColumnIndexOrThrow("SFrnCreditS"));
+        reserve1 = cursor.getString(cursor.getColumnIndexOrThrow("Reserve1"));
+        reserve2 = cursor.getString(cursor.getColumnIndexOrThrow("Reserve2"));
+        reserve3 = cursor.getString(cursor.getColumnIndexOrThrow("Reserve3"));
+    }
+
+    /**
+     * Returns the column values of this bean for an insert or update. The key column is left
+     * out (the table numbers new rows itself) and so are columns that hold no value, so the
+     * table defaults apply on insert.
+     */
+    public ContentValues toContentValues() {
+        ContentValues values = new ContentValues();
+        putIfSet(values, "SDebitAMT", sDebitAMT);
+        putIfSet(values, "SCreditAMT", sCreditAMT);
+        putIfSet(values, "SDebitS", sDebitS);
+        putIfSet(values, "SCreditS", sCreditS);
+        putIfSet(values, "SFrnDebitAMT", sFrnDebitAMT);
+        putIfSet(values, "SFrnCreditAMT", sFrnCreditAMT);
+        putIfSet(values, "SFrnDebitS", sFrnDebitS);
+        putIfSet(values, "SFrnCreditS", sFrnCreditS);
+        putIfSet(values, "Reserve1", reserve1);
+        putIfSet(values, "Reserve2", reserve2);
+        putIfSet(values, "Reserve3", reserve3);
+        return values;
+    }
+
+    /**
+     * Puts value under column when it is not null.
+     */
+    private static void putIfSet(ContentValues values, String column, String value) {
+        if (value != null) {
+            values.put(column, value);
+        }
+    }
+
+    /**
+     * Returns column IndexID.
+     */
+    public String getIndexID() {
+        return indexID;
+    }
+
+    /**
+     * Sets column IndexID.
+     */
+    public void setIndexID(String indexID) {
+        this.indexID = indexID;
+    }
+}

@@ -1,0 +1,103 @@
+package com.selderix.pos2.model.db;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+/**
+ * Bean of a row of the ScriptResult table (an issuer-script result advice waiting to be sent). The
+ * DAOs insert it with {@link #toContentValues()} and read it back with {@link
+ * #fillByCursor(Cursor)}; the key column IndexID is set by the DAO after an insert.
+ */
+public class ScriprtResultModel {
+    /** Column IndexID. */
+    private String indexID;
+    /** Column TransType. */
+    private String transType;
+    /** Column TransStatus. */
+    private String transStatus;
+    /** Column UpToUMP. */
+    private String upToUMP;
+    /** Column TraceNo. */
+    private String traceNo;
+    /** Column S8583Send. */
+    private String s8583Send;
+    /** Column S8583Receive. */
+    private String s8583Receive;
+    /** Column Reserve1. */
+    private String reserve1;
+    /** Column Reserve2. */
+    private String reserve2;
+    /** Column Reserve3. */
+    private String reserve3;
+
+    /**
+     * Creates an empty row.
+     */
+    public ScriprtResultModel() {
+    }
+
+    /**
+     * Fills this bean from the current row of cursor (a SELECT * on the table).
+     */
+    public void fillByCursor(Cursor cursor) {
+        indexID = cursor.getString(cursor.getColumnIndexOrThrow("IndexID"));
+        transType = cursor.getString(cursor.getColumnIndexOrThrow("TransType"));
+        transStatus = cursor.getString(cursor.getColumnIndexOrThrow("TransStatus"));
+        upToUMP = cursor.getString(cursor.getColumnIndexOrThrow("UpToUMP"));
+        traceNo = cursor.getString(cursor.getColumnIndexOrThrow("TraceNo"));
+        s8583Send = cursor.getString(cursor.getColumnIndexOrThrow("S8583Send"));
+        s8583Receive = cursor.getString(cursor.getColumnIndexOrThrow("S8583Receive"));
+        reserve1 = cursor.getString(cursor.getColumnIndexOrThrow("Reserve1"));
+        reserve2 = cursor.getString(cursor.getColumnIndexOrThrow("Reserve2"));
+        reserve3 = cursor.getString(cursor.getColumnIndexOrThrow("Reserve3"));
+    }
+
+    /**
+     * Returns the column values of this bean for an insert or update. The key column is left
+     * out (the table numbers new rows itself) and so are columns that hold no value, so the
+     * table defaults apply on insert.
+     */
+    public ContentValues toContentValues() {
+        ContentValues values = new ContentValues();
+        putIfSet(values, "TransType", transType);
+        putIfSet(values, "TransStatus", transStatus);
+        putIfSet(values, "UpToUMP", upToUMP);
+        putIfSet(values, "TraceNo", traceNo);
+        putIfSet(values, "S8583Send", s8583Send);
+        putIfSet(values, "S8583Receive", s8583Receive);
+        putIfSet(values, "Reserve1", reserve1);
+        putIfSet(values, "Reserve2", reserve2);
+        putIfSet(values, "Reserve3", reserve3);
+        return values;
+    }
+
+    /**
+     * Puts value under column when it is not null.
+     */
+    private static void putIfSet(ContentValues values, String column, String value) {
+        if (value != null) {
+            values.put(column, value);
+        }
+    }
+
+    /**
+     * Returns column IndexID.
+     */
+    public String getIndexID() {
+        return indexID;
+    }
+
+    /**
+     * Sets column IndexID.
+     */
+    public void setIndexID(String indexID) {
+        this.indexID = indexID;
+    }
+
+    /**
+     * Returns column S8583Send.
+     */
+    public String getS8583Send() {
+        return s8583Send;
+    }
+}
