@@ -57,7 +57,7 @@ public class ServiceGenerator {
             }
         });
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(" http://203.0.113.10:8080/")
+                .baseUrl(System.getProperty("mosa.api.url", " http://203.0.113.10:8080/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(httpClient.build())
                 .build();

@@ -115,6 +115,27 @@ public final class MerchantParams {
     }
 
     /**
+     * Stores the host address of the payment switch.
+     */
+    public static void setServerIP(String v) {
+        MerchantPrefsTool.putString(KEY_SERVER_IP, v);
+    }
+
+    /**
+     * Stores the port of the payment switch.
+     */
+    public static void setServerPort(String v) {
+        MerchantPrefsTool.putString(KEY_SERVER_PORT, v);
+    }
+
+    /**
+     * Stores the communication wait time, in seconds.
+     */
+    public static void setCommWaitTime(String v) {
+        MerchantPrefsTool.putString(KEY_COMM_WAIT_TIME, v);
+    }
+
+    /**
      * Returns the current batch number (6 digits, "000001" by default).
      */
     public static String getBatchNum() {

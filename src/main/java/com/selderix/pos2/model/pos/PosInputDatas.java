@@ -284,10 +284,24 @@ public class PosInputDatas implements Serializable {
     }
 
     /**
+     * Returns the establishment name.
+     */
+    public String getEstName() {
+        return estName;
+    }
+
+    /**
      * Sets the establishment name.
      */
     public void setEstName(String estName) {
         this.estName = estName;
+    }
+
+    /**
+     * Returns the bank establishment of the user.
+     */
+    public String getUserEtab() {
+        return userEtab;
     }
 
     /**
