@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.selderix.standin.device.DeviceServiceStandIn;
+import com.selderix.standin.rest.MosaRestServer;
 import com.selderix.utils.aidlutil.DeviceHelper;
 
 import org.robolectric.Shadows;
@@ -12,17 +13,26 @@ import org.robolectric.Shadows;
 /**
  * The app's Application under Robolectric: before POSApplication binds the terminal's device
  * service, it registers the device stand-in as the service Robolectric hands to bindService for
- * the Intent DeviceHelper binds.
+ * the Intent DeviceHelper binds. Unless mosa.api.url points the app at a running REST stand-in,
+ * it starts one in this JVM and points the app at it.
  */
 public class TestPOSApplication extends POSApplication {
 
     private static final String TAG = TestPOSApplication.class.getSimpleName();
 
     /**
-     * Registers the device stand-in for the device service Intent, then starts the app.
+     * Starts the REST stand-in when none is given, registers the device stand-in for the device
+     * service Intent, then starts the app.
      */
     @Override
     public void onCreate() {
+        if (System.getProperty("mosa.api.url") == null) {
+            try {
+                System.setProperty("mosa.api.url", MosaRestServer.start());
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException("REST stand-in did not start", e);
+            }
+        }
         Intent intent = DeviceHelper.createServiceIntent();
         ComponentName component = new ComponentName(DeviceHelper.PACKAGE_DEVICE_SERVICE,
                 DeviceServiceStandIn.class.getName());
