@@ -14,18 +14,20 @@ import org.robolectric.Shadows;
  * The app's Application under Robolectric: before POSApplication binds the terminal's device
  * service, it registers the device stand-in as the service Robolectric hands to bindService for
  * the Intent DeviceHelper binds. Unless mosa.api.url points the app at a running REST stand-in,
- * it starts one in this JVM and points the app at it.
+ * it starts one in this JVM and points the app at it. As on a device, Retrofit delivers its
+ * callbacks on the main thread.
  */
 public class TestPOSApplication extends POSApplication {
 
     private static final String TAG = TestPOSApplication.class.getSimpleName();
 
     /**
-     * Starts the REST stand-in when none is given, registers the device stand-in for the device
+     * Starts the REST stand-in when none is given, has Retrofit call back on the main thread, registers the device stand-in for the device
      * service Intent, then starts the app.
      */
     @Override
     public void onCreate() {
+        retrofitOnMainThread();
         if (System.getProperty("mosa.api.url") == null) {
             try {
                 System.setProperty("mosa.api.url", MosaRestServer.start());
@@ -40,5 +42,21 @@ public class TestPOSApplication extends POSApplication {
                 new DeviceServiceStandIn());
         Log.d(TAG, "onCreate: device stand-in registered for " + intent);
         super.onCreate();
+    }
+
+    /**
+     * Retrofit picks its platform once, from java.vm.name ("Dalvik" on Android), when its Platform
+     * class initialises: this lets it see the device, so callbacks come through the main looper.
+     */
+    private static void retrofitOnMainThread() {
+        String vm = System.getProperty("java.vm.name");
+        try {
+            System.setProperty("java.vm.name", "Dalvik");
+            Class.forName("retrofit2.Platform");
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 }
