@@ -1,7 +1,10 @@
 package com.selderix.auto_tellecollect;
 
+import android.app.job.JobInfo;
 import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
 import android.app.job.JobService;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -29,7 +32,7 @@ import retrofit2.Response;
 public class TeleCollectJobService extends JobService {
 
     private static final String TAG = "TeleCollectJobService";
-    private static final int JOB_ID = 1;
+    public static final int JOB_ID = 1;
     Mosa_dbHelper mosa_dbHelper;
 
     private boolean jobCancelled = false;
@@ -63,6 +66,20 @@ int nFailedCollect = 2;
     List<Transactions> transactionsList = new ArrayList<>();
     trans_package tpackage;
     private static final String MY_PREFS_NAME = "BICODE_PREF";
+
+    /**
+     * Schedules this job under JOB_ID to run once a day while a network is up; a job already
+     * scheduled under that id is replaced.
+     */
+    public static void schedule(Context context) {
+        JobScheduler scheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        JobInfo job = new JobInfo.Builder(JOB_ID, new ComponentName(context, TeleCollectJobService.class))
+                .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY)
+                .setPeriodic(ONE_DAY_INTERVAL)
+                .build();
+        int result = scheduler.schedule(job);
+        Log.d(TAG, "schedule: job " + JOB_ID + " result " + result);
+    }
 
     /**
      * Returns true because the work continues on a separate thread, which calls jobFinished

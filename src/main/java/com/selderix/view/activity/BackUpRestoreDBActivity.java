@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.iwomi.mosa.R;
+import com.selderix.auto_tellecollect.TeleCollectJobService;
 import com.selderix.view.base.AbcBaseActivity;
 
 import java.io.File;
@@ -82,7 +83,7 @@ public class BackUpRestoreDBActivity extends AbcBaseActivity {
 
     public void cancelJob(View view){
         JobScheduler scheduler = (JobScheduler) getSystemService(JOB_SCHEDULER_SERVICE);
-        scheduler.cancel(123);
+        scheduler.cancel(TeleCollectJobService.JOB_ID);
         Log.d(TAG, "Job cancelled");
         Log.e(TAG, "Job cancelled");
     }

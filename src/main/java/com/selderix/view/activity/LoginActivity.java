@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.iwomi.mosa.R;
+import com.selderix.auto_tellecollect.TeleCollectJobService;
 import com.selderix.network.Global_Contants;
 import com.selderix.network.mosa_db.User;
 import com.selderix.network.mosa_db.UserData;
@@ -30,7 +31,8 @@ import retrofit2.Response;
  * "posInputDatas" extra (user name = phone with the 237 prefix, establishment name and code, bank
  * etab); started without it, it falls back to the session values stored by the last login. The
  * user name and password go to MosaAPI.userLogin; on status "01" the session is written to
- * BICODE_PREF and MainActivity opens. The terminal administrator credentials open
+ * BICODE_PREF, the daily automatic telecollect (TeleCollectJobService) is scheduled and
+ * MainActivity opens. The terminal administrator credentials open
  * SettingMenuActivity without any server call.
  */
 public class LoginActivity extends AbcBaseActivity {
@@ -135,7 +137,8 @@ public class LoginActivity extends AbcBaseActivity {
 
     /**
      * Posts User(etab, userName, SHA-512 of the password, IMEI, IMEI) to /monet/login. Status "01"
-     * opens the session; any other status, an empty reply or a network failure shows a message.
+     * opens the session and schedules the automatic telecollect; any other status, an empty reply
+     * or a network failure shows a message.
      */
     private void userLogin(final String userName, String password) {
         String imei = getImei();
@@ -156,6 +159,7 @@ public class LoginActivity extends AbcBaseActivity {
                 Log.d(TAG, "userLogin: status " + result.getSuccess());
                 if (Global_Contants.LoginStatus01.equals(result.getSuccess())) {
                     saveSession(userName, result);
+                    TeleCollectJobService.schedule(getApplicationContext());
                     SwitchAtyUtil.toAty(LoginActivity.this, MainActivity.class);
                     finish();
                 } else {

@@ -3,6 +3,7 @@ package com.selderix.view.activity.setting;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.RemoteException;
 import android.text.TextUtils;
 import android.widget.EditText;
 
@@ -10,6 +11,7 @@ import com.iwomi.mosa.R;
 import com.lib.utils.ByteUtils;
 import com.selderix.pos2.biz_utils.MerchantParams;
 import com.selderix.pos2.utils.MerchantPrefsTool;
+import com.selderix.utils.aidlutil.DeviceHelper;
 
 /**
  * 功能：手工输密
@@ -91,6 +93,11 @@ public class ManualInputPrimarykeySet extends BaseSettingActivity {
             byte[] pinmk = inputKeyVal.getBytes();
             byte[] destmk = new byte[16];
             ByteUtils.asc2Bcd(destmk, pinmk, pinmk.length);
+            try {
+                DeviceHelper.getInstance().getPinpad(0).loadMainKey(Integer.parseInt(inputKeyIndex), destmk, null);
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
             showMessage("保存成功");
             finish();
         }

@@ -74,7 +74,7 @@ public class MerchantSettingActivity extends BaseSettingActivity {
         String mBilletera = mMerchantWallet.getText().toString().trim();
         SharedPreferences sharedPreferences = getSharedPreferences("BICODE_PREF", MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPreferences.edit();
-        edit.putString("tpewllet", mBilletera);
+        edit.putString(Global_Contants.PRE_BICOC_tpeWallet, mBilletera);
         // apply() updates the in-memory preferences at once and writes to disk in the background,
         // so calling finish() straight afterwards does not block.
         edit.apply();
