@@ -395,6 +395,7 @@ public class MosaPayActivity extends AbcBaseActivity {
                     mPhoneNumber="XXX";
                     this.receiptMdl.setClientPhone("XXX");
                     this.receiptMdl.setClientWallet(mClientWallet);
+                    saveTransaction("1000");
                     Log.e(TAG, "tpewllet:  ---> "+tpeWallet );
                     walletDesc=tpeWallet; codeBankPx=tmBkCode;description=external_id;
                     Log.e(TAG, "btnPAyNowOnClickedOLD: description -->   "+description );
@@ -708,9 +709,6 @@ public class MosaPayActivity extends AbcBaseActivity {
         this.payGimac.setExternal_id(external_id);
         paymentData.setExternal_id(external_id);
         paymentData.setMotif(transacMotive);
-        // Cash is the only path that sets mtransID before saving, so its row carries external_id
-        // as the transaction id.
-        this.mtransID=external_id;
         paymentData.setTel("");
         this.PayNowBtn.setVisibility(View.GONE);
         mClientWallet="XXX";
