@@ -10,6 +10,7 @@ import com.lib.card.TransInfo;
 import com.lib.log.Log;
 import com.lib.utils.ByteUtils;
 import com.lib.utils.EncryptionUtil;
+import com.selderix.db.TransLogBll2;
 import com.selderix.pos2.biz_utils.MerchantParams;
 import com.selderix.pos2.database.bll.ReverBll;
 import com.selderix.pos2.database.bll.TransLogBll;
@@ -397,7 +398,7 @@ public class BaseOperatorUtil {
         }
 
         if (datas.getiTransNo() == 7 && !TextUtils.isEmpty(datas.getRefString())) {
-            TransLogBll.getInstance().upTransLog(datas.getRefString() + "", "02");
+            TransLogBll2.getInstance().upTransLogForRef(datas.getRefString() + "", "02");
         }
 
         if (!TransLogBll.getInstance().insertTransLog(translogModel)) {

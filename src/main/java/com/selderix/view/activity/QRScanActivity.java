@@ -11,12 +11,14 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import com.iwomi.mosa.R;
+import com.selderix.network.Global_Contants;
 import com.selderix.pos2.constant.PosTransType;
 import com.selderix.pos2.impl.PosEveCallBack;
 import com.selderix.pos2.iso8583.model.StIso8583;
 import com.selderix.pos2.model.pos.PosInputDatas;
 import com.selderix.pos2.utils.MySound;
 import com.selderix.pos2.utils.ToastUtil;
+import com.selderix.print_bicoc.ReceiptMdl;
 import com.selderix.smartpos.deviceservice.aidl.IScanner;
 import com.selderix.smartpos.deviceservice.aidl.ScannerListener;
 import com.selderix.utils.BroadCastUtil;
@@ -206,6 +208,8 @@ public class QRScanActivity extends AbcBaseActivity implements PosEveCallBack {
             case 2031:
                 Intent intent = new Intent(this, TranceInfoActivity.class);
                 intent.putExtra("StIso8583", stIso8583);
+                intent.putExtra(Global_Contants.MY_PREF_RECEIPT, new ReceiptMdl());
+                intent.putExtra(Global_Contants.MY_PREF_OPT_STATUS, 1);
                 posInputDatas.setPzNumber(stIso8583.field11);
                 intent.putExtra("posInputDatas", posInputDatas);
                 startActivity(intent);

@@ -121,7 +121,7 @@ public class TranceInfoActivity extends AbcBaseActivity {
         // field4 must be a plain integer string, or parseLong throws. The same parsed value fills
         // the displayed amount, the amount, the amount paid and the amount requested.
         tvAmt.setText(FunsUtils.IntToAmt(Long.valueOf(Long.parseLong(stIOS8583.field4))) + "XAF ");
-        printModel.setCardNo(stIOS8583.field2);
+        printModel.setCardNo(tvCardNo.getText().toString());
         printModel.setMerchantName(tmName);
         printModel.setCardholderName(holderName);
         printModel.setReferenceCode(stIOS8583.field37);

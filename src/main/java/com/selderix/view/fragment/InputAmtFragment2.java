@@ -9,10 +9,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.iwomi.mosa.R;
+import com.selderix.network.Global_Contants;
 import com.selderix.pos2.impl.PosEveCallBack;
 import com.selderix.pos2.iso8583.model.StIso8583;
 import com.selderix.pos2.model.pos.PosInputDatas;
 import com.selderix.pos2.utils.SwitchAtyUtil;
+import com.selderix.print_bicoc.ReceiptMdl;
 import com.selderix.utils.FunsUtils;
 import com.selderix.utils.PosManager;
 import com.selderix.view.activity.CardActivityNew;
@@ -154,6 +156,8 @@ public class InputAmtFragment2 extends BaseFragment implements PosEveCallBack {
         if (posInputDatas.getiTransNo() == 2034) {
             Intent intent = new Intent(getActivity(), TranceInfoActivity.class);
             intent.putExtra("StIso8583", stIOS8583);
+            intent.putExtra(Global_Contants.MY_PREF_RECEIPT, new ReceiptMdl());
+            intent.putExtra(Global_Contants.MY_PREF_OPT_STATUS, 1);
             // The value of field11 is copied into posInputDatas before it is passed on to
             // TranceInfoActivity.
             posInputDatas.setPzNumber(stIOS8583.field11);

@@ -161,6 +161,10 @@ public class TranceFragment extends BaseFragment {
                             DataFragment dataFragment = new DataFragment();
                             Bundle bundle2 = new Bundle();
                             posInputDatas.setRefString(rrn);
+                            // A scan refund carries the original sale's QR code, as a scan void does in check().
+                            if (posInputDatas.getiTransNo() == 2034 && !TransLogBll2.getInstance().getTranslogforRefNO(rrn).isEmpty()) {
+                                posInputDatas.setPan(TransLogBll2.getInstance().getTranslogforRefNO(rrn).get(0).getBankCardNum());
+                            }
                             bundle2.putSerializable("posInputDatas", posInputDatas);
                             dataFragment.setArguments(bundle2);
                             addLayoutFragment(R.id.fragmentContainer, dataFragment,false);
