@@ -2,7 +2,7 @@
  * Stand-in for the terminal's device service: its card readers and EMV kernel. The card comes
  * from the mosa.card* settings (read when checkCard looks for a card); the kernel runs the EMV
  * steps on the stand-in chip (EmvTransaction) and keeps the AID and CA public key tables in
- * memory.
+ * memory, across app processes as a terminal does.
  */
 package com.selderix.standin.device;
 
@@ -58,11 +58,14 @@ public class StandInEmv extends IEMV.Stub {
 
     private final DeviceWorker worker;
 
-    /** AID tables and CA key table: each entry keeps its parameters (TLV string or Bundle copy). */
-    private final Map<String, Object> contactAids = new LinkedHashMap<>();
-    private final Map<String, Object> contactlessAids = new LinkedHashMap<>();
-    private final List<String> contactlessParams = new ArrayList<>();
-    private final Map<String, Object> caKeys = new LinkedHashMap<>();
+    /**
+     * AID tables and CA key table: each entry keeps its parameters (TLV string or Bundle copy).
+     * As on a terminal, they outlive the app's process, which loads them once per process.
+     */
+    private static final Map<String, Object> contactAids = new LinkedHashMap<>();
+    private static final Map<String, Object> contactlessAids = new LinkedHashMap<>();
+    private static final List<String> contactlessParams = new ArrayList<>();
+    private static final Map<String, Object> caKeys = new LinkedHashMap<>();
 
     private int searchId;
     private ScheduledFuture<?> searchTimeout;

@@ -308,6 +308,10 @@ public class CardActivityNew extends AbcBaseActivity implements PosEveCallBack {
                     posInputDatas.setTrack2(bundle.getString("TRACK2"));
                     posInputDatas.setSzExpDate(bundle.getString("EXPIRED_DATE"));
                     posInputDatas.setSwipedMode(256);
+                    // The transactions row (saveTransac) of a swiped card: trace, card number and amount.
+                    TRaceNumb = MerchantParams.getTraceNum();
+                    transPAN = pan;
+                    transAmount = FunsUtils.StrAmtTOStrNormal(CardActivityNew.this.amount);
                     emvService.abortEMV();
                     emvService.stopCheckCard();
                     startPin(true);
