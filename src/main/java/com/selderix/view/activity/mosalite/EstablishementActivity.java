@@ -190,6 +190,7 @@ public class EstablishementActivity extends AbcBaseActivity {
                         dialogEstablishment();
                         Log.e(TAG, "onProccessResult: ");
                     } else if (status.equals("4")){
+                        ProcessDialog.dismissProgress();
                         posInputDatas.setUserName(mUserName);
                         posInputDatas.setPage("UpdatePWD");
                         SwitchAtyUtil.toAty(EstablishementActivity.this, AuthPhoneActivity.class, posInputDatas);
