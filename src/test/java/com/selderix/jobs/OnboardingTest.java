@@ -38,8 +38,6 @@ import java.util.regex.Pattern;
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingTest {
 
-    private static final String TAG = OnboardingTest.class.getSimpleName();
-
     /** What the app and the stand-ins print while a test runs (the "SMS" they send). */
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
     private PrintStream stdout;
@@ -108,7 +106,7 @@ public class OnboardingTest {
         return "type et_login_password " + password + "; click btn_login; wait 1";
     }
 
-    /** J3: the form, the code printed by the phone check, then the account exists on the server. */
+    /** J3: the form and the code printed by the phone check create the account; it then finds and logs in. */
     @Test
     public void registersWithThePrintedCode() throws Exception {
         AppRun host = new AppRun().play("click btnToSignUp; wait 1; dialog Allow; type tvFullName \"Awa Ndiaye\";"
@@ -116,9 +114,10 @@ public class OnboardingTest {
                 + " type tvPassword pass401; type tvCnPassword pass401; item spinner 2; click btnSignUp; dialog OK");
         host.play("type edtCode " + last("FIREBASE-SMS| ") + "; click btn_verify; wait 1");
         assertTrue(host.screen(), host.screen().contains("Your account has been created successfully."));
-        host.play("dialog OK; " + find("699000401").replace("Shop 699000401", "Awa Boutique"));
-        assertEquals("LoginActivity", host.topActivity().getClass().getSimpleName());
-        assertTrue(host.screen(), host.screen().contains("tv_login_estab=Awa Boutique"));
+        host.play("dialog OK; type merchantId 699000401; click btnLogin; wait 1; dialog \"Awa Boutique\"; "
+                + login("pass401"));
+        assertEquals("MainActivity", host.topActivity().getClass().getSimpleName());
+        assertTrue(host.screen(), host.screen().contains("Welcome Awa Ndiaye   Awa Boutique"));
     }
 
     /** J1: the phone number finds the merchant's establishment; picking it opens the login. */
