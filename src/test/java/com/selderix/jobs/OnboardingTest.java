@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
@@ -33,9 +34,11 @@ import java.util.regex.Pattern;
  * first-time password change, the reset through the forgot-password link, logout, French and the
  * delete-account dialog; then the refusals. J6 (change password from the menu) is dead as wired:
  * its row is hidden and opens UpdatePwdActivity without the extra it needs, so it has no test.
- * Phone numbers here start with 6990004.
+ * Phone numbers here start with 6990004. Same graphics mode as the driver, so that all job tests
+ * share one sandbox and with it the one REST stand-in of the JVM.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OnboardingTest {
 
     /** What the app and the stand-ins print while a test runs (the "SMS" they send). */
