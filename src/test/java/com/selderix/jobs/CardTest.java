@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
@@ -32,6 +33,7 @@ import java.util.regex.Pattern;
  * refund, the other card entries, and the refusals. Phones of this class: 6990005xx.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CardTest {
 
     private static final String[] SETTINGS = {"mosa.card", "mosa.card.pan", "mosa.pin", "mosa.scan"};
