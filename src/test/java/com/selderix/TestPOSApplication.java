@@ -4,6 +4,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.util.Log;
 
+import com.selderix.pos2.PosApplication;
+import com.selderix.pos2.database.PosSqliteHelper;
 import com.selderix.standin.device.DeviceServiceStandIn;
 import com.selderix.standin.rest.MosaRestServer;
 import com.selderix.utils.aidlutil.DeviceHelper;
@@ -22,12 +24,16 @@ public class TestPOSApplication extends POSApplication {
     private static final String TAG = TestPOSApplication.class.getSimpleName();
 
     /**
-     * Starts the REST stand-in when none is given, has Retrofit call back on the main thread, registers the device stand-in for the device
+     * Starts the REST stand-in when none is given, has Retrofit call back on the main thread, opens Pos.db afresh, registers the device stand-in for the device
      * service Intent, then starts the app.
      */
     @Override
     public void onCreate() {
         retrofitOnMainThread();
+        if (PosApplication.dbPath != null) {
+            // an earlier test's app ran in this JVM: as after a new process, Pos.db is opened afresh
+            PosSqliteHelper.getInstance().close();
+        }
         if (System.getProperty("mosa.api.url") == null) {
             try {
                 System.setProperty("mosa.api.url", MosaRestServer.start());
