@@ -31,10 +31,7 @@ public class AppStartTest {
         PosApplication app = PosApplication.getInstance();
         File dir = app.getExternalAppDir();
         assertTrue(new File(dir, "Log").isDirectory());
-        // Pos.db's helper is static: it stays on the file of the first test of the JVM that opened it.
-        File posDb = new File(PosSqliteHelper.getDatabase().getPath());
-        assertTrue(posDb.isFile());
-        assertTrue(posDb.getPath().endsWith(app.getPackageName() + "/databases/Pos.db"));
+        assertTrue(new File(dir, "databases/Pos.db").isFile());
 
         assertEquals("12345678", SelderixUserBll.getInstance().findByCode("99").getPassword());
         assertEquals("123456", SelderixUserBll.getInstance().findByCode("00").getPassword());

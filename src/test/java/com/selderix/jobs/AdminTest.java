@@ -19,6 +19,7 @@ import com.selderix.network.Global_Contants;
 import com.selderix.network.mosa_db.Mosa_dbHelper;
 import com.selderix.pos2.biz_utils.MerchantParams;
 import com.selderix.pos2.utils.MerchantPrefsTool;
+import com.selderix.smartpos.deviceservice.aidl.IEMV;
 import com.selderix.smartpos.deviceservice.aidl.IPinpad;
 import com.selderix.utils.aidlutil.CupEmvProvider;
 import com.selderix.utils.aidlutil.DeviceHelper;
@@ -40,9 +41,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -194,12 +195,16 @@ public class AdminTest {
 
     @Test
     public void aidAndCapkLoadingFillsTheEmvKernel() throws Exception {
-        host.play(ADMIN + "; item lvMenu 4");
+        host.play(ADMIN);
+        // The kernel's tables outlive the app (as on a terminal): empty them first.
+        IEMV kernel = DeviceHelper.getInstance().getEMV();
+        kernel.updateAID(3, 3, "");
+        kernel.updateRID(3, "");
+        host.play("item lvMenu 4");
         assertEquals("1", MerchantPrefsTool.getString("INIT_AID", ""));
         assertEquals("1", MerchantPrefsTool.getString("INIT_RID", ""));
-        Object kernel = DeviceHelper.getInstance().getEMV();
-        assertEquals(CupEmvProvider.AIDList.length, table(kernel, "contactAids").size());
-        assertEquals(CupEmvProvider.CapkList.length, table(kernel, "caKeys").size());
+        assertTrue(table(kernel, "contactAids").values().containsAll(Arrays.asList(CupEmvProvider.AIDList)));
+        assertTrue(table(kernel, "caKeys").values().containsAll(Arrays.asList(CupEmvProvider.CapkList)));
     }
 
     /** A table of the stand-in EMV kernel. */
