@@ -41,9 +41,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -194,24 +197,47 @@ public class AdminTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void aidAndCapkLoadingFillsTheEmvKernel() throws Exception {
         host.play(ADMIN);
-        // The kernel's tables outlive the app (as on a terminal): empty them first.
+        // The kernel's tables outlive the app (as on a terminal): they are emptied first and put
+        // back afterwards, for the card sales of later tests.
         IEMV kernel = DeviceHelper.getInstance().getEMV();
-        kernel.updateAID(3, 3, "");
-        kernel.updateRID(3, "");
-        host.play("item lvMenu 4");
-        assertEquals("1", MerchantPrefsTool.getString("INIT_AID", ""));
-        assertEquals("1", MerchantPrefsTool.getString("INIT_RID", ""));
-        assertTrue(table(kernel, "contactAids").values().containsAll(Arrays.asList(CupEmvProvider.AIDList)));
-        assertTrue(table(kernel, "caKeys").values().containsAll(Arrays.asList(CupEmvProvider.CapkList)));
+        String[] names = {"contactAids", "contactlessAids", "contactlessParams", "caKeys"};
+        Object[] saved = new Object[names.length];
+        for (int i = 0; i < names.length; i++) {
+            Object t = table(kernel, names[i]);
+            saved[i] = t instanceof Map ? new LinkedHashMap<>((Map<?, ?>) t) : new ArrayList<>((List<?>) t);
+        }
+        try {
+            kernel.updateAID(3, 3, "");
+            kernel.updateRID(3, "");
+            host.play("item lvMenu 4");
+            assertEquals("1", MerchantPrefsTool.getString("INIT_AID", ""));
+            assertEquals("1", MerchantPrefsTool.getString("INIT_RID", ""));
+            Map<?, ?> aids = (Map<?, ?>) table(kernel, "contactAids");
+            assertTrue(aids.values().containsAll(Arrays.asList(CupEmvProvider.AIDList)));
+            Map<?, ?> keys = (Map<?, ?>) table(kernel, "caKeys");
+            assertTrue(keys.values().containsAll(Arrays.asList(CupEmvProvider.CapkList)));
+        } finally {
+            for (int i = 0; i < names.length; i++) {
+                Object t = table(kernel, names[i]);
+                if (t instanceof Map) {
+                    ((Map<Object, Object>) t).clear();
+                    ((Map<Object, Object>) t).putAll((Map<?, ?>) saved[i]);
+                } else {
+                    ((List<Object>) t).clear();
+                    ((List<Object>) t).addAll((List<?>) saved[i]);
+                }
+            }
+        }
     }
 
     /** A table of the stand-in EMV kernel. */
-    private static Map<?, ?> table(Object kernel, String name) throws Exception {
+    private static Object table(Object kernel, String name) throws Exception {
         Field f = kernel.getClass().getDeclaredField(name);
         f.setAccessible(true);
-        return (Map<?, ?>) f.get(kernel);
+        return f.get(kernel);
     }
 
     @Test
