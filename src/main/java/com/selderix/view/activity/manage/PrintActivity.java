@@ -1,23 +1,30 @@
 package com.selderix.view.activity.manage;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.google.gson.Gson;
 import com.iwomi.mosa.R;
 import com.selderix.db.TransLogBll;
+import com.selderix.network.Global_Contants;
 import com.selderix.pos2.iso8583.model.StIso8583;
 import com.selderix.pos2.model.db.TranslogModel;
 import com.selderix.pos2.model.pos.PosInputDatas;
 import com.selderix.print.PrintUtils;
 import com.selderix.print_bicoc.ReceiptMdl;
+import com.selderix.utils.FunsUtils;
 import com.selderix.utils.PackageUtil;
 import com.selderix.utils.PopUtil;
 import com.selderix.view.activity.LoginActivity;
 import com.selderix.view.base.AbcBaseActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.List;
 
@@ -26,6 +33,9 @@ import java.util.List;
  * logged one, rebuilding the ISO 8583 reply and the input data from what the log stored.
  */
 public class PrintActivity extends AbcBaseActivity {
+
+    private static final String TAG = PrintActivity.class.getSimpleName();
+    private static final String MY_PREFS_NAME = "BICODE_PREF";
 
     private RelativeLayout rlAny;
     private RelativeLayout rlLast;
@@ -75,13 +85,13 @@ public class PrintActivity extends AbcBaseActivity {
                         // Empty input and a trace number with no record both return true before
                         // anything prints. A found record returns false once printing has started.
                         if (TextUtils.isEmpty(msg)) {
-                            getResources().getString(R.string.tip_input_traceno);
+                            showMessage(getResources().getString(R.string.tip_input_traceno));
                             return true;
                         }
 
                         List<TranslogModel> listTrans = TransLogBll.getInstance().getTranslogforTrace(msg);
                         if (listTrans == null || listTrans.size() == 0) {
-                            getResources().getString(R.string.tip_no_record);
+                            showMessage(getResources().getString(R.string.tip_no_record));
                             return true;
                         }
 
@@ -89,6 +99,7 @@ public class PrintActivity extends AbcBaseActivity {
                         // stored reply is re-parsed and its input data rebuilt from JSON.
                         StIso8583 iso8583 = PackageUtil.get8583(listTrans.get(0).getS8583Receive());
                         posInputDatas = new Gson().fromJson(listTrans.get(0).getPosInputDatas(), PosInputDatas.class);
+                        printModel = receiptOf(listTrans.get(0), iso8583, posInputDatas);
 
 
                         // This path keeps the printer helper and the input data in fields, while
@@ -122,12 +133,13 @@ public class PrintActivity extends AbcBaseActivity {
                 TranslogModel lastestTrans = TransLogBll.getInstance().getLastestTrans("");
                 // With no logged transaction, leave without printing.
                 if (lastestTrans == null) {
-                    getResources().getString(R.string.tip_no_record);
+                    showMessage(getResources().getString(R.string.tip_no_record));
                     return;
                 }
 
                 StIso8583 iso8583 = PackageUtil.get8583(lastestTrans.getS8583Receive());
                 PosInputDatas datas = new Gson().fromJson(lastestTrans.getPosInputDatas(), PosInputDatas.class);
+                printModel = receiptOf(lastestTrans, iso8583, datas);
 
 
                 PrintUtils printUtils = new PrintUtils();
@@ -147,5 +159,36 @@ public class PrintActivity extends AbcBaseActivity {
 
             default:break;
         }
+    }
+
+    /**
+     * Builds the DUPLICATA client receipt of a logged card transaction, from its reply, its input
+     * data and the terminal's merchant prefs, as TranceInfoRecordActivity does.
+     */
+    private ReceiptMdl receiptOf(TranslogModel trans, StIso8583 iso8583, PosInputDatas datas) {
+        SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
+        ReceiptMdl receipt = new ReceiptMdl();
+        receipt.setMerchantName(prefs.getString(Global_Contants.PRE_BICOC_tmName, "XXX"));
+        receipt.setMerchantCode(prefs.getString(Global_Contants.PRE_BICOC_tmMercD, "XXX"));
+        receipt.setTerminalId(prefs.getString(Global_Contants.PRE_BICOC_tmTerminalId, "XXX"));
+        receipt.setCardNo(datas.getPan());
+        receipt.setCardNetwork(Global_Contants.getCardNetworkType(datas.getPan()));
+        receipt.setReferenceCode(iso8583.field37);
+        receipt.setTransactionId(iso8583.field11);
+        receipt.setAmount(FunsUtils.IntToAmt(Long.parseLong(iso8583.field4)));
+        receipt.setDateTime(PrintUtils.getDateTime(trans.getDate()));
+        receipt.setStatus(1);
+        try {
+            JSONObject jo = new JSONObject(datas.getDevNo());
+            receipt.setCardholderName(jo.getString("holderName"));
+            receipt.setCardExpDate(jo.getString("CardEXP"));
+            receipt.setStatus(Integer.parseInt(jo.getString("optStatus")));
+            receipt.setAutoData(jo.getString("rqAuto"));
+        } catch (JSONException e) {
+            Log.e(TAG, "receiptOf: " + e.getMessage());
+        }
+        receipt.setReprintData("DUPLICATA");
+        receipt.setPrintType(Global_Contants.PRINT_TYPE_DF);
+        return receipt;
     }
 }

@@ -118,7 +118,7 @@ public class QueryTransActivity extends AbcBaseActivity {
                     @Override
                     public boolean onClick(String str) {
                         if (TextUtils.isEmpty(str)) {
-                            getResources().getString(R.string.tip_input_traceno);
+                            showMessage(getResources().getString(R.string.tip_input_traceno));
                             return true;
                         }
 
@@ -126,7 +126,7 @@ public class QueryTransActivity extends AbcBaseActivity {
                         // number, only the first is shown.
                         List<TranslogModel> listTrans = TransLogBll.getInstance().getTranslogforTrace(str);
                         if (listTrans == null || listTrans.size() == 0) {
-                            getResources().getString(R.string.tip_no_record);
+                            showMessage(getResources().getString(R.string.tip_no_record));
                             return false;
                         }
 
