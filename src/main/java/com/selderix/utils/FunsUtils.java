@@ -97,11 +97,11 @@ public class FunsUtils {
     }
 
     /**
-     * Returns an entered amount in the 12-digit message form (field 4): "5000" gives
-     * "000000005000".
+     * Returns an amount in the 12-digit message form (field 4): an entered "5000" and the
+     * transaction log's "50.00" (see StrAmtTORepDot) both give "000000005000".
      */
     public static String StrAmtTOStr(String amount) {
-        return ByteUtil.StrAmtTOStr(amount);
+        return ByteUtil.StrAmtTOStr(amount.trim().replace(".", ""));
     }
 
     /**
