@@ -74,7 +74,7 @@ public class CardListAdapter extends BaseAdapter {
 
 	/**
 	 * 14 characters YYYYMMDDhhmmss become "YYYY/MM/DD  hh:mm:ss". 12 characters drop the seconds.
-	 * Any other length gives "".
+	 * Any other length, such as the formatted date the card sale stores, is shown as stored.
 	 */
 	private String getDateTime(String date) {
 		String time = date;
@@ -82,8 +82,7 @@ public class CardListAdapter extends BaseAdapter {
 			time = time.substring(0, 4) + "/" + time.substring(4, 6) + "/" + time.substring(6, 8) + "  " + time.substring(8, 10) + ":" + time.substring(10, 12) + ":" + time.substring(12, 14);// 年月日时分秒
 		} else if (time.length() == 12) {
 			time = time.substring(0, 4) + "/" + time.substring(4, 6) + "/" + time.substring(6, 8) + "  " + time.substring(8, 10) + ":" + time.substring(10, 12);// 年月日时分
-		} else
-			time = "";
+		}
 		return time;
 	}
 
