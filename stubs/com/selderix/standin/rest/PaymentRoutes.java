@@ -152,7 +152,10 @@ final class PaymentRoutes {
         return o;
     }
 
-    /** merchantUserTransList: the merchant's recorded collections, newest first, under "data". */
+    /**
+     * merchantUserTransList: the merchant's recorded collections, newest first, under "data", each
+     * under the keys of the app's WalletTrans.
+     */
     JsonObject transactions(MosaRestServer.Request r) {
         JsonArray data = new JsonArray();
         for (int i = store.collections.size() - 1; i >= 0; i--) {
@@ -171,8 +174,10 @@ final class PaymentRoutes {
             t.addProperty("mPayName", payName(c.type));
             t.addProperty("optype", c.type);
             t.addProperty("status", c.status);
-            t.addProperty("external_id", c.externalId);
-            t.addProperty("param1", c.internalId);
+            // The app reads "external_id" as the server reference it shows and re-checks as
+            // internal_id, and "param1" as its own id, as in the rows it saves itself.
+            t.addProperty("external_id", c.internalId);
+            t.addProperty("param1", c.externalId);
             t.addProperty("uname", c.userName);
             data.add(t);
         }
