@@ -2,13 +2,20 @@ package com.selderix;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Environment;
 import android.util.Log;
 
+import com.selderix.pos2.database.PosSqliteHelper;
 import com.selderix.standin.device.DeviceServiceStandIn;
 import com.selderix.standin.rest.MosaRestServer;
 import com.selderix.utils.aidlutil.DeviceHelper;
 
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
 /**
  * The app's Application under Robolectric: before POSApplication binds the terminal's device
@@ -20,6 +27,11 @@ import org.robolectric.Shadows;
 public class TestPOSApplication extends POSApplication {
 
     private static final String TAG = TestPOSApplication.class.getSimpleName();
+    /**
+     * The terminal's device service: one per JVM, as on a terminal the service (with the AIDs and
+     * keys the app loaded into it once per process) outlives each start of the app.
+     */
+    private static DeviceServiceStandIn device;
 
     /**
      * Starts the REST stand-in when none is given, has Retrofit call back on the main thread, registers the device stand-in for the device
@@ -39,9 +51,11 @@ public class TestPOSApplication extends POSApplication {
         ComponentName component = new ComponentName(DeviceHelper.PACKAGE_DEVICE_SERVICE,
                 DeviceServiceStandIn.class.getName());
         Shadows.shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(intent, component,
-                new DeviceServiceStandIn());
+                device == null ? device = new DeviceServiceStandIn() : device);
         Log.d(TAG, "onCreate: device stand-in registered for " + intent);
+        dataDirectoryAsOnDevice();
         super.onCreate();
+        posDbWhereTheAppKeepsIt();
     }
 
     /**
@@ -57,6 +71,45 @@ public class TestPOSApplication extends POSApplication {
             throw new IllegalStateException(e);
         } finally {
             System.setProperty("java.vm.name", vm);
+        }
+    }
+
+    /**
+     * As on a device, the app's data folder is data/<package> under Environment.getDataDirectory()
+     * (Robolectric keeps it elsewhere and leaves that directory at the machine's /data): a folder
+     * next to it, holding that path as a link to the app's data folder, becomes the data directory.
+     */
+    private void dataDirectoryAsOnDevice() {
+        File appData = new File(getApplicationInfo().dataDir);
+        File root = new File(appData.getParentFile(), "android-data");
+        File link = new File(root, "data/" + getPackageName());
+        try {
+            if (!link.exists()) {
+                link.getParentFile().mkdirs();
+                Files.createSymbolicLink(link.toPath(), appData.toPath());
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("no data directory for " + appData, e);
+        }
+        ReflectionHelpers.setStaticField(Environment.class, "DIR_ANDROID_DATA", root);
+    }
+
+    /**
+     * Pos.db's helper is static, so every later start of the app in this JVM keeps the file of the
+     * first one; on a device that file is the one under the app's external folder. A later start
+     * gets, at that path, a link to the file the app uses, so code that reads the path (the
+     * database backup and restore) finds it.
+     */
+    private void posDbWhereTheAppKeepsIt() {
+        File used = new File(PosSqliteHelper.getDatabase().getPath());
+        File path = new File(getExternalAppDir(), "databases/Pos.db");
+        try {
+            if (!path.exists()) {
+                path.getParentFile().mkdirs();
+                Files.createSymbolicLink(path.toPath(), used.toPath());
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("no link to " + used, e);
         }
     }
 }
