@@ -42,7 +42,6 @@ import java.util.regex.Pattern;
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest {
 
-    private static final String TAG = ReportsTest.class.getSimpleName();
     /** What the stand-in printer wrote since the last look (its PRINTER| lines on stdout). */
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
     private PrintStream stdout;
@@ -163,7 +162,7 @@ public class ReportsTest {
         host.play("open AllCardTransactionActivity; wait 1");
         assertTrue(host.screen(), host.screen().contains("lv_trans#1 tv_money=1500 XAF"));
         host.play("open QueryTransListActivity; wait 1");
-        assertTrue(host.screen(), host.screen().contains("tv_money=2700 XAF"));
+        assertTrue(host.screen(), host.screen().contains("lv_trans#0 tv_money=2700 XAF"));
         startFor(host, CardTransDetailsActivity.class, second[0], 1);
         assertEquals(second[1], shown(host, "tv_ref_no"));
         assertTrue(receipts().contains("2700 XAF"));
@@ -207,13 +206,16 @@ public class ReportsTest {
         AppRun host = new AppRun().play("wait 1; open SettleActivity");
         int count = Integer.parseInt(shown(host, "tv_sale_count"));
         long sum = Long.parseLong(shown(host, "tv_sale_amt"));
+        int all = Integer.parseInt(shown(host, "tv_sum_count"));
+        long total = Long.parseLong(shown(host, "tv_sum_amt"));
         host.play("click btn_settle; open MainActivity; wait 1");
         cardSale(host, "1200");
         cardSale(host, "3400");
         host.play("open SettleActivity");
         assertEquals(count + 2, Integer.parseInt(shown(host, "tv_sale_count")));
         assertEquals(sum + 4600, Long.parseLong(shown(host, "tv_sale_amt")));
-        assertEquals(shown(host, "tv_sale_amt"), shown(host, "tv_sum_amt"));
+        assertEquals(all + 2, Integer.parseInt(shown(host, "tv_sum_count")));
+        assertEquals(total + 4600, Long.parseLong(shown(host, "tv_sum_amt")));
     }
 
     /** J26: backup copies both databases out; restore copies them back over later changes. */
