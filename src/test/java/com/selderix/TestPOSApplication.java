@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.util.Log;
 
+import com.selderix.pos2.PosApplication;
 import com.selderix.pos2.database.PosSqliteHelper;
 import com.selderix.standin.device.DeviceServiceStandIn;
 import com.selderix.standin.rest.MosaRestServer;
@@ -22,24 +23,23 @@ import java.nio.file.Files;
  * service, it registers the device stand-in as the service Robolectric hands to bindService for
  * the Intent DeviceHelper binds. Unless mosa.api.url points the app at a running REST stand-in,
  * it starts one in this JVM and points the app at it. As on a device, Retrofit delivers its
- * callbacks on the main thread.
+ * callbacks on the main thread, and the app's data folder is under Environment's data directory.
  */
 public class TestPOSApplication extends POSApplication {
 
     private static final String TAG = TestPOSApplication.class.getSimpleName();
-    /**
-     * The terminal's device service: one per JVM, as on a terminal the service (with the AIDs and
-     * keys the app loaded into it once per process) outlives each start of the app.
-     */
-    private static DeviceServiceStandIn device;
 
     /**
-     * Starts the REST stand-in when none is given, has Retrofit call back on the main thread, registers the device stand-in for the device
+     * Starts the REST stand-in when none is given, has Retrofit call back on the main thread, opens Pos.db afresh, registers the device stand-in for the device
      * service Intent, then starts the app.
      */
     @Override
     public void onCreate() {
         retrofitOnMainThread();
+        if (PosApplication.dbPath != null) {
+            // an earlier test's app ran in this JVM: as after a new process, Pos.db is opened afresh
+            PosSqliteHelper.getInstance().close();
+        }
         if (System.getProperty("mosa.api.url") == null) {
             try {
                 System.setProperty("mosa.api.url", MosaRestServer.start());
@@ -51,11 +51,10 @@ public class TestPOSApplication extends POSApplication {
         ComponentName component = new ComponentName(DeviceHelper.PACKAGE_DEVICE_SERVICE,
                 DeviceServiceStandIn.class.getName());
         Shadows.shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(intent, component,
-                device == null ? device = new DeviceServiceStandIn() : device);
+                new DeviceServiceStandIn());
         Log.d(TAG, "onCreate: device stand-in registered for " + intent);
         dataDirectoryAsOnDevice();
         super.onCreate();
-        posDbWhereTheAppKeepsIt();
     }
 
     /**
@@ -92,24 +91,5 @@ public class TestPOSApplication extends POSApplication {
             throw new IllegalStateException("no data directory for " + appData, e);
         }
         ReflectionHelpers.setStaticField(Environment.class, "DIR_ANDROID_DATA", root);
-    }
-
-    /**
-     * Pos.db's helper is static, so every later start of the app in this JVM keeps the file of the
-     * first one; on a device that file is the one under the app's external folder. A later start
-     * gets, at that path, a link to the file the app uses, so code that reads the path (the
-     * database backup and restore) finds it.
-     */
-    private void posDbWhereTheAppKeepsIt() {
-        File used = new File(PosSqliteHelper.getDatabase().getPath());
-        File path = new File(getExternalAppDir(), "databases/Pos.db");
-        try {
-            if (!path.exists()) {
-                path.getParentFile().mkdirs();
-                Files.createSymbolicLink(path.toPath(), used.toPath());
-            }
-        } catch (IOException e) {
-            throw new IllegalStateException("no link to " + used, e);
-        }
     }
 }
