@@ -2,6 +2,7 @@ package com.selderix;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Environment;
 import android.util.Log;
 
 import com.selderix.pos2.PosApplication;
@@ -11,13 +12,18 @@ import com.selderix.standin.rest.MosaRestServer;
 import com.selderix.utils.aidlutil.DeviceHelper;
 
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
 /**
  * The app's Application under Robolectric: before POSApplication binds the terminal's device
  * service, it registers the device stand-in as the service Robolectric hands to bindService for
  * the Intent DeviceHelper binds. Unless mosa.api.url points the app at a running REST stand-in,
  * it starts one in this JVM and points the app at it. As on a device, Retrofit delivers its
- * callbacks on the main thread.
+ * callbacks on the main thread, and the app's data folder is under Environment's data directory.
  */
 public class TestPOSApplication extends POSApplication {
 
@@ -47,6 +53,7 @@ public class TestPOSApplication extends POSApplication {
         Shadows.shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(intent, component,
                 new DeviceServiceStandIn());
         Log.d(TAG, "onCreate: device stand-in registered for " + intent);
+        dataDirectoryAsOnDevice();
         super.onCreate();
     }
 
@@ -64,5 +71,25 @@ public class TestPOSApplication extends POSApplication {
         } finally {
             System.setProperty("java.vm.name", vm);
         }
+    }
+
+    /**
+     * As on a device, the app's data folder is data/<package> under Environment.getDataDirectory()
+     * (Robolectric keeps it elsewhere and leaves that directory at the machine's /data): a folder
+     * next to it, holding that path as a link to the app's data folder, becomes the data directory.
+     */
+    private void dataDirectoryAsOnDevice() {
+        File appData = new File(getApplicationInfo().dataDir);
+        File root = new File(appData.getParentFile(), "android-data");
+        File link = new File(root, "data/" + getPackageName());
+        try {
+            if (!link.exists()) {
+                link.getParentFile().mkdirs();
+                Files.createSymbolicLink(link.toPath(), appData.toPath());
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("no data directory for " + appData, e);
+        }
+        ReflectionHelpers.setStaticField(Environment.class, "DIR_ANDROID_DATA", root);
     }
 }
