@@ -30,6 +30,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -38,6 +40,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,8 +55,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Start driver: runs the app under Robolectric, playing the host's part (starting activities, the back stack,
- * activity results, the permission dialog, the clock,
- * the end of the process) and the user's hands (typing, tapping, waiting).
+ * activity results, the permission dialog, the clock, the end of the process) and the user's hands and eyes (typing,
+ * tapping, waiting, reading a code sent by SMS).
  *
  * <p>Run: {@code mvn -q test -Dtest=AppRun -Dsteps="type merchantId 699000001; click btnLogin; wait 2; shot find.png"}.
  * Without a leading {@code open} step the manifest's MAIN/LAUNCHER activity is started first. Steps are
@@ -64,7 +68,10 @@ import org.robolectric.shadows.ShadowToast;
  *     Extras rule: a value is a String unless it has a type prefix: {@code i:} int, {@code l:} long,
  *     {@code b:} boolean, {@code d:} double, {@code s:} String (to keep a value like {@code s:i:5} a string);
  *     e.g. {@code open PayActivity amount=i:5000 phone=677000000 label="two words"}.</li>
- * <li>{@code type <id> <text>}: sets the text of an EditText/TextView (the rest of the step, quotes optional).</li>
+ * <li>{@code type <id> <text>}: sets the text of an EditText/TextView (the rest of the step, quotes optional).
+ *     The user reads a message first: {@code {NAME}} in the text stands for the last value printed as
+ *     {@code NAME| value}, e.g. {@code type edtCode {FIREBASE-SMS}} (the sign-in code), and
+ *     {@code {MOSA-SMS 237699000001}} the temporary password printed as {@code MOSA-SMS| 237699000001 value}.</li>
  * <li>{@code click <id>} or {@code click "<text>"}: taps a view; by text, the first shown view whose text (or
  *     content description) equals the text ignoring case, else contains it. Like a finger, the tap goes to the
  *     nearest clickable view upwards, or to the list/grid item that holds the view.</li>
@@ -133,6 +140,9 @@ public class AppRun {
     /** A permission request the host's permission dialog is showing, with the activity that asked. */
     private Intent permissionAsk;
     private Entry permissionAsker;
+    /** Everything printed to standard output in this JVM since the first AppRun, and this one's start in it. */
+    private static StringBuffer printed;
+    private final int printedFrom = tee();
     /** Whether each step's block is printed (the driver) or only kept (tests). */
     private boolean verbose;
     private String lastBlock = "";
@@ -177,6 +187,64 @@ public class AppRun {
             catchExit(false);
         }
         return this;
+    }
+
+    /** What the app and the stand-ins printed to standard output since this AppRun was made. */
+    public String printed() {
+        return printed.substring(printedFrom);
+    }
+
+    /**
+     * The last value printed after {@code "NAME| "} (and after {@code "NAME| WORDS "} when given), e.g. the code the
+     * sign-in stand-in sent by SMS, {@code FIREBASE-SMS| 123456}; null when none was.
+     */
+    public String lastPrinted(String name, String words) {
+        Matcher m = Pattern.compile(Pattern.quote(name + "| " + (words == null ? "" : words + " ")) + "(\\S+)")
+                .matcher(printed());
+        String value = null;
+        while (m.find()) {
+            value = m.group(1);
+        }
+        return value;
+    }
+
+    /**
+     * The user reading a message before typing it: each {@code {NAME}} or {@code {NAME WORDS}} in the text becomes
+     * {@link #lastPrinted}, e.g. {@code type edtCode {FIREBASE-SMS}}.
+     */
+    private String read(String text) {
+        Matcher m = Pattern.compile("\\{([A-Z-]+)(?: ([^}]*))?}").matcher(text);
+        StringBuffer b = new StringBuffer();
+        while (m.find()) {
+            String value = lastPrinted(m.group(1), m.group(2));
+            if (value == null) {
+                say("!! nothing was printed as " + m.group());
+            }
+            m.appendReplacement(b, Matcher.quoteReplacement(value == null ? m.group() : value));
+        }
+        return m.appendTail(b).toString();
+    }
+
+    /** Copies standard output into {@link #printed}, once per JVM; returns where this AppRun's part begins. */
+    private static synchronized int tee() {
+        if (printed == null) {
+            printed = new StringBuffer();
+            PrintStream out = System.out;
+            System.setOut(new PrintStream(new OutputStream() {
+                @Override
+                public void write(int b) {
+                    out.write(b);
+                    printed.append((char) b);
+                }
+
+                @Override
+                public void write(byte[] b, int off, int len) {
+                    out.write(b, off, len);
+                    printed.append(new String(b, off, len, java.nio.charset.StandardCharsets.UTF_8));
+                }
+            }, true));
+        }
+        return printed.length();
     }
 
     /** The activity on top, null when none is left. */
@@ -225,7 +293,7 @@ public class AppRun {
             View v = target(arg);
             if (v instanceof TextView) {
                 v.requestFocus();
-                ((TextView) v).setText(w.size() > 2 ? unquote(w.get(2)) : "");
+                ((TextView) v).setText(w.size() > 2 ? read(unquote(w.get(2))) : "");
             } else if (v != null) {
                 say("!! " + arg + " is a " + v.getClass().getSimpleName() + ", not a text field");
             }
