@@ -600,6 +600,7 @@ public class AppRun {
             if (!s.isEmpty() || v instanceof EditText) {
                 out.append("\n   ").append(prefix).append(name(v)).append('=').append(s.isEmpty() ? "\"\"" : s);
                 out.append(s.isEmpty() && !TextUtils.isEmpty(t.getHint()) ? "  (hint: " + t.getHint() + ")" : "");
+                out.append(t.getError() != null ? "  (error: " + t.getError() + ")" : "");
             }
         } else if (v.getId() != View.NO_ID && (v.hasOnClickListeners() || v instanceof AdapterView
                 || v instanceof RecyclerView)) {

@@ -1,7 +1,10 @@
 package com.selderix;
 
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.util.Log;
 
 import com.selderix.standin.device.DeviceServiceStandIn;
@@ -41,7 +44,25 @@ public class TestPOSApplication extends POSApplication {
         Shadows.shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(intent, component,
                 new DeviceServiceStandIn());
         Log.d(TAG, "onCreate: device stand-in registered for " + intent);
+        installProviders();
         super.onCreate();
+    }
+
+    /**
+     * Creates the content providers the manifest declares (Picasso's gives Picasso.get() its
+     * context), before the app's onCreate, as the OS does when it starts the process.
+     */
+    private void installProviders() {
+        try {
+            ProviderInfo[] providers = getPackageManager()
+                    .getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS).providers;
+            for (ProviderInfo info : providers == null ? new ProviderInfo[0] : providers) {
+                ((ContentProvider) Class.forName(info.name).getDeclaredConstructor().newInstance())
+                        .attachInfo(this, info);
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException("a content provider did not start", e);
+        }
     }
 
     /**

@@ -176,11 +176,14 @@ final class AccountRoutes {
         return reply("01", "Password changed");
     }
 
-    /** merchantUserList: the users of the session's merchant under "data". */
+    /** merchantUserList: the other users of the session's merchant (not the one asking) under "data". */
     JsonObject listUsers(MosaRestServer.Request r) {
         RestStore.Merchant m = store.merchants.get(r.user.merchantCode);
         JsonArray data = new JsonArray();
         for (RestStore.User u : store.usersOf(m.code)) {
+            if (u == r.user) {
+                continue;
+            }
             JsonObject item = new JsonObject();
             item.addProperty("userName", u.userName);
             item.addProperty("fullname", u.fullName);

@@ -225,17 +225,16 @@ final class PaymentRoutes {
         return o;
     }
 
-    /** askforPyaout: registers a payout request (pending) when the balance covers it. */
+    /**
+     * askforPyaout: registers a payout request, pending ("1000") until the back office pays it out,
+     * which the stand-in does not play. No balance is checked: the subscription gate keeps an unpaid
+     * merchant from collecting, so such a check would refuse every payout asked through the app.
+     */
     JsonObject askPayout(MosaRestServer.Request r) {
         String merchant = r.user.merchantCode;
         BigDecimal amount = amount(s(r.body, "amount"));
-        BigDecimal available = store.collected(merchant, "01").subtract(store.paidOut(merchant, "01"))
-                .subtract(store.paidOut(merchant, "1000"));
         if (amount == null) {
             return reply("100", "Invalid amount " + s(r.body, "amount"));
-        }
-        if (amount.compareTo(available) > 0) {
-            return reply("100", "The amount is above your available balance of " + available.toPlainString() + " XAF");
         }
         RestStore.Payout p = new RestStore.Payout();
         p.reference = store.nextId("PO");

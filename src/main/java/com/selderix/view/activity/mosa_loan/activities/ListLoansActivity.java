@@ -172,11 +172,11 @@ public class ListLoansActivity extends AbcBaseActivity {
 
                     ListLoansResponse res = response.body();
                     Log.e(TAG, "onResponse: ----**> Response" );
-                    loansMdlArrayList= new ArrayList<>();
+                    loansMdlArrayList.clear();
                     // Any exception here, including one from a null body, is only logged. The user
                     // sees no alert.
                     try {
-                        loansMdlArrayList = res.getLoantype();
+                        loansMdlArrayList.addAll(res.getLoantype());
                         showLoans();
                     }catch (Exception e){
                         Log.e(TAG, "onResponse: -->> "+e.getMessage() );
