@@ -225,6 +225,7 @@ public class AppRun {
             View v = target(arg);
             if (v instanceof TextView) {
                 v.requestFocus();
+                ((TextView) v).setError(null); // a key press hides the field's error, as on a device
                 ((TextView) v).setText(w.size() > 2 ? unquote(w.get(2)) : "");
             } else if (v != null) {
                 say("!! " + arg + " is a " + v.getClass().getSimpleName() + ", not a text field");
