@@ -293,6 +293,7 @@ public class AppRun {
             View v = target(arg);
             if (v instanceof TextView) {
                 v.requestFocus();
+                ((TextView) v).setError(null); // a key press hides the field's error, as on a device
                 ((TextView) v).setText(w.size() > 2 ? read(unquote(w.get(2))) : "");
             } else if (v != null) {
                 say("!! " + arg + " is a " + v.getClass().getSimpleName() + ", not a text field");
@@ -668,6 +669,7 @@ public class AppRun {
             if (!s.isEmpty() || v instanceof EditText) {
                 out.append("\n   ").append(prefix).append(name(v)).append('=').append(s.isEmpty() ? "\"\"" : s);
                 out.append(s.isEmpty() && !TextUtils.isEmpty(t.getHint()) ? "  (hint: " + t.getHint() + ")" : "");
+                out.append(t.getError() != null ? "  (error: " + t.getError() + ")" : "");
             }
         } else if (v.getId() != View.NO_ID && (v.hasOnClickListeners() || v instanceof AdapterView
                 || v instanceof RecyclerView)) {
