@@ -33,9 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
-import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -116,21 +114,8 @@ public class AdminTest {
 
     /** Plays the steps and returns what they printed to standard output (printer, REST log). */
     private String playCapturing(String steps) {
-        PrintStream old = System.out;
-        ByteArrayOutputStream copy = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(new OutputStream() {
-            @Override
-            public void write(int b) {
-                old.write(b);
-                copy.write(b);
-            }
-        }, true));
-        try {
-            host.play(steps);
-        } finally {
-            System.setOut(old);
-        }
-        return copy.toString(StandardCharsets.UTF_8);
+        int from = host.printed().length();
+        return host.play(steps).printed().substring(from);
     }
 
     @Test

@@ -19,19 +19,13 @@ import com.selderix.view.activity.mosalite.ManageUserActivity;
 import com.selderix.view.activity.mosalite.PayOutActivity;
 import com.selderix.view.activity.mosalite.manage_user.AddUserActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -45,29 +39,7 @@ public class BackOfficeTest {
     /** Merchants registered on the JVM's REST stand-in, which outlives each test's app. */
     private static final Set<String> REGISTERED = new HashSet<>();
 
-    private final ByteArrayOutputStream log = new ByteArrayOutputStream();
-    private PrintStream stdout;
     private AppRun host;
-
-    /** Copies standard output (REST calls, SMS codes) into the log while still printing it. */
-    @Before
-    public void captureOutput() {
-        stdout = System.out;
-        System.setOut(new PrintStream(new OutputStream() {
-            @Override
-            public void write(int b) {
-                synchronized (log) {
-                    log.write(b);
-                }
-                stdout.write(b);
-            }
-        }, true));
-    }
-
-    @After
-    public void restoreOutput() {
-        System.setOut(stdout);
-    }
 
     @Test
     public void payoutOfTypedAmountIsRequestedAndListed() {
@@ -86,7 +58,7 @@ public class BackOfficeTest {
         host.play("click manage_users; wait 1; click btnAdduser; type tvFullName Bob Cashier;"
                 + " type tvUsername 699000822; click rb_charges_second; click btnCreate; wait 1");
         assertTrue(host.screen(), host.screen().contains("The user has been created."));
-        assertTrue(last("MOSA-SMS\\| (237699000822) \\d{6}").length() > 0);
+        assertTrue(Pattern.compile("MOSA-SMS\\| 237699000822 \\d{6}").matcher(host.printed()).find());
         host.play("dialog OK; wait 1");
         assertTrue(host.topActivity() instanceof ManageUserActivity);
         assertTrue(host.screen(), host.screen().contains("recycleView#0 txt_customer_name=Bob Cashier"));
@@ -101,7 +73,7 @@ public class BackOfficeTest {
         host.play("click img_delete; dialog OK; wait 1");
         assertTrue(host.topActivity() instanceof ManageUserActivity);
         assertFalse(host.screen(), host.screen().contains("recycleView#0"));
-        assertTrue(log().contains("deleMerchandUser -> 200 \"01\""));
+        assertTrue(host.printed().contains("deleMerchandUser -> 200 \"01\""));
     }
 
     @Test
@@ -112,9 +84,9 @@ public class BackOfficeTest {
         assertEquals(3, packages.getCount());
         assertEquals("Yearly", packages.getItem(2));
         host.play("item spinner 1; click btnValidate; wait 6");
-        assertTrue(log().contains("POST /iwomi_monet_com_test/collectM -> 200 \"1000\""));
+        assertTrue(host.printed().contains("POST /iwomi_monet_com_test/collectM -> 200 \"1000\""));
         assertTrue(count("checkStatus/ -> 200 \"1000\"") >= 2);
-        assertFalse(log().contains("checkStatus/ -> 200 \"01\""));
+        assertFalse(host.printed().contains("checkStatus/ -> 200 \"01\""));
         assertTrue(host.topActivity() instanceof AppSubscriptionActivity);
         assertEquals("0", prefs(Global_Contants.PRE_Printer_Acc_Status));
     }
@@ -124,7 +96,7 @@ public class BackOfficeTest {
         admin("699000814");
         host.play("item gv_main_menu 8; item gridview 1; wait 1");
         assertTrue(host.topActivity() instanceof ListLoansActivity);
-        assertTrue(log().contains("GET /pos_iwomi_com/sel_mobile_server/loanType/237699000814 -> 200"));
+        assertTrue(host.printed().contains("GET /pos_iwomi_com/sel_mobile_server/loanType/237699000814 -> 200"));
         assertTrue(host.screen(), host.screen().contains("recycleView_loan#0 title_loan=Family"));
         assertTrue(host.screen(), host.screen().contains("recycleView_loan#3 title_loan=Construction"));
     }
@@ -134,10 +106,9 @@ public class BackOfficeTest {
         adminOnManager("699000815");
         host.play("click manage_users; wait 1; click btnAdduser; type tvFullName Carl Client;"
                 + " type tvUsername 699000825; click rb_charges_second; click btnCreate; wait 1; dialog OK; wait 1");
-        String temporary = last("MOSA-SMS\\| 237699000825 (\\d{6})");
         host.play("back; click rl_sign_out; type merchantId 699000825; click btnLogin; wait 1");
-        host.play("type edtCode " + last("FIREBASE-SMS\\| (\\d{6})") + "; click btn_verify; wait 1; type old_pwd "
-                + temporary + "; type new_pwd 4321; type cnfm_pwd 4321; click btnValPwd; wait 1; dialog OK;"
+        host.play("type edtCode {FIREBASE-SMS}; click btn_verify; wait 1; type old_pwd {MOSA-SMS 237699000825};"
+                + " type new_pwd 4321; type cnfm_pwd 4321; click btnValPwd; wait 1; dialog OK;"
                 + " type et_login_username 237699000825; type et_login_password 4321; click btn_login; wait 1;"
                 + " click ll_actionbar_left");
         assertTrue(host.topActivity() instanceof ManagerActivity);
@@ -154,7 +125,7 @@ public class BackOfficeTest {
         assertEquals("Amount Must be greater than 5frs CFA ", error(R.id.tvAmountRequest));
         host.play("type tvAmountRequest 0; click btnWithdraw");
         assertEquals("Enter a Valid Amount", error(R.id.tvAmountRequest));
-        assertFalse(log().contains("askforPyaout"));
+        assertFalse(host.printed().contains("askforPyaout"));
 
         host.play("back; click manage_users; wait 1; click btnAdduser; type tvFullName Bob; type tvUsername 699000826;"
                 + " click btnCreate");
@@ -162,7 +133,7 @@ public class BackOfficeTest {
         host.play("type tvFullName Bobby Short; type tvUsername 69900; click btnCreate");
         assertEquals(string(R.string.enter_valid), error(R.id.tvUsername));
         assertTrue(host.topActivity() instanceof AddUserActivity);
-        assertFalse(log().contains("subscribeMerchUser/"));
+        assertFalse(host.printed().contains("subscribeMerchUser/"));
     }
 
     /** Registers the merchant once per JVM (name, shop, phone, phone code) and logs it in: home screen. */
@@ -172,7 +143,7 @@ public class BackOfficeTest {
             host.play("open RegisterActivity; dialog Deny; wait 1; type tvFullName Ada Merchant; type tvEstName Shop "
                     + phone + "; type tvUsername " + phone + "; type tvEmailAdd ada@shop.cm; type etPhoneNumber "
                     + phone + "; item spinner 0; type tvPassword 1234; type tvCnPassword 1234; click btnSignUp; dialog OK; wait 1");
-            host.play("type edtCode " + last("FIREBASE-SMS\\| (\\d{6})") + "; click btn_verify; wait 1; dialog OK");
+            host.play("type edtCode {FIREBASE-SMS}; click btn_verify; wait 1; dialog OK");
         }
         host.play("type merchantId " + phone + "; click btnLogin; wait 1; dialog \"Shop " + phone + "\";"
                 + " type et_login_password 1234; click btn_login; wait 1");
@@ -186,24 +157,9 @@ public class BackOfficeTest {
         assertTrue(host.topActivity() instanceof ManagerActivity);
     }
 
-    private String log() {
-        synchronized (log) {
-            return log.toString();
-        }
-    }
-
-    /** The first group of the last match of the pattern in the output, or "". */
-    private String last(String regex) {
-        Matcher m = Pattern.compile(regex).matcher(log());
-        String found = "";
-        while (m.find()) {
-            found = m.group(1);
-        }
-        return found;
-    }
-
+    /** How many times the text was printed since the host was made. */
     private int count(String text) {
-        return log().split(Pattern.quote(text), -1).length - 1;
+        return host.printed().split(Pattern.quote(text), -1).length - 1;
     }
 
     private String prefs(String key) {

@@ -13,16 +13,12 @@ import com.selderix.pos2.database.PosSqliteHelper;
 import com.selderix.pos2.model.pos.PosInputDatas;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.text.DecimalFormat;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -37,26 +33,10 @@ import java.util.regex.Pattern;
 public class CardTest {
 
     private static final String[] SETTINGS = {"mosa.card", "mosa.card.pan", "mosa.pin", "mosa.scan"};
-    private final ByteArrayOutputStream out = new ByteArrayOutputStream();
-    private PrintStream realOut;
 
-    /** Copies standard output (the stand-ins' PRINTER and FIREBASE-SMS lines) into a buffer. */
-    @Before
-    public void captureOutput() {
-        realOut = System.out;
-        System.setOut(new PrintStream(new OutputStream() {
-            @Override
-            public void write(int b) {
-                out.write(b);
-                realOut.write(b);
-            }
-        }, true));
-    }
-
-    /** Gives standard output back and clears the device settings. */
+    /** Clears the device settings. */
     @After
     public void restore() {
-        System.setOut(realOut);
         for (String s : SETTINGS) {
             System.clearProperty(s);
         }
@@ -68,9 +48,8 @@ public class CardTest {
                 + "type tvEstName \"Card Shop " + phone + "\"; type tvUsername " + phone + "; type tvEmailAdd c@shop.cm; "
                 + "type etPhoneNumber 677000500; type tvPassword 1234; type tvCnPassword 1234; "
                 + "click btnSignUp; dialog OK; wait 1");
-        Matcher m = Pattern.compile("FIREBASE-SMS\\| (\\d+)").matcher(out.toString());
-        assertTrue(m.find());
-        host.play("type edtCode " + m.group(1) + "; click btn_verify; wait 1; dialog OK; type merchantId " + phone
+        assertTrue(Pattern.compile("FIREBASE-SMS\\| \\d+").matcher(host.printed()).find());
+        host.play("type edtCode {FIREBASE-SMS}; click btn_verify; wait 1; dialog OK; type merchantId " + phone
                 + "; click btnLogin; wait 1; item android:select_dialog_listview 0; type et_login_password 1234; "
                 + "click btn_login; wait 1");
         assertEquals("MainActivity", host.topActivity().getClass().getSimpleName());
@@ -117,22 +96,22 @@ public class CardTest {
         return b.toString();
     }
 
-    /** How many captured PRINTER lines contain the text. */
-    private int printed(String text) {
+    /** How many PRINTER lines the host's run printed contain the text. */
+    private static int printed(AppRun host, String text) {
         int n = 0;
-        for (String line : out.toString().split("\n")) {
+        for (String line : host.printed().split("\n")) {
             n += line.startsWith("PRINTER| ") && line.contains(text) ? 1 : 0;
         }
         return n;
     }
 
     /** Asserts both copies (client then merchant) were printed, approved, with the amount and the masked number. */
-    private void assertTwoReceipts(String amount, String last4) {
-        assertEquals(1, printed("Ticket Client"));
-        assertEquals(1, printed("Ticket Commercant"));
-        assertEquals(2, printed(amount + " XAF"));
-        assertEquals(2, printed("**** **** ****  " + last4));
-        assertEquals(2, printed("Approved"));
+    private static void assertTwoReceipts(AppRun host, String amount, String last4) {
+        assertEquals(1, printed(host, "Ticket Client"));
+        assertEquals(1, printed(host, "Ticket Commercant"));
+        assertEquals(2, printed(host, amount + " XAF"));
+        assertEquals(2, printed(host, "**** **** ****  " + last4));
+        assertEquals(2, printed(host, "Approved"));
     }
 
     @Test
@@ -148,7 +127,7 @@ public class CardTest {
         assertTrue(host.screen().contains("tv_trans_num=" + row[0]));
         assertTrue(row[3].endsWith("0010"));
         assertEquals("2517/4761739001010010 ", transactions());
-        assertTwoReceipts("2517", "0010");
+        assertTwoReceipts(host, "2517", "0010");
     }
 
     @Test
@@ -164,7 +143,7 @@ public class CardTest {
         assertTrue(row[4].contains("\"swipedMode\":256"));
         assertTrue(row[4].matches(".*\"szPINData\":\"[0-9A-F]{16}\".*"));
         assertEquals("3518/5413330089020011 ", transactions());
-        assertTwoReceipts("3518", "0011");
+        assertTwoReceipts(host, "3518", "0011");
     }
 
     @Test
@@ -174,7 +153,7 @@ public class CardTest {
                 + "; wait 2; dialog Confirm; wait 1");
         Matcher auth = Pattern.compile("tv_auth_code=(\\d{6})").matcher(host.screen());
         assertTrue(auth.find());
-        assertTwoReceipts("1519", "1111");
+        assertTwoReceipts(host, "1519", "1111");
         host.play("click btn_sure; click layout_auth_comp; type trance_fragment " + auth.group(1)
                 + "; click \"OK\"; click confirm; " + keys("1419") + "; wait 2; dialog Confirm; wait 1");
         assertEquals("TranceInfoActivity", host.topActivity().getClass().getSimpleName());
@@ -188,7 +167,7 @@ public class CardTest {
                 + completion + "; click \"OK\"; wait 2");
         assertEquals("TranceInfoRecordActivity", host.topActivity().getClass().getSimpleName());
         assertTrue(host.screen().contains("tv_trans_num=" + completion));
-        assertEquals(3, printed("1419 XAF"));
+        assertEquals(3, printed(host, "1419 XAF"));
     }
 
     @Test
@@ -203,7 +182,7 @@ public class CardTest {
         assertEquals("TranceInfoActivity", host.topActivity().getClass().getSimpleName());
         assertTrue(transLog(7, 4520) != null);
         assertEquals("02", transLog(1, 4520)[2]);
-        assertEquals(2, printed("Ticket Client"));
+        assertEquals(2, printed(host, "Ticket Client"));
     }
 
     @Test
@@ -215,14 +194,14 @@ public class CardTest {
         assertTrue(host.screen().contains("tv_card_no=QR6990005-PAY-7731"));
         String[] sale = transLog(2023, 750);
         assertEquals("QR6990005-PAY-7731", sale[3]);
-        assertTwoReceipts("750", "7731");
+        assertTwoReceipts(host, "750", "7731");
         System.clearProperty("mosa.scan");
         host.play("click btn_sure; click imageview_scanrefund; type password 123456; click \"OK\"; type trance_fragment "
                 + sale[1] + "; click \"OK\"; click confirm; " + keys("750") + "; wait 2; dialog Confirm; wait 1");
         assertEquals("TranceInfoActivity", host.topActivity().getClass().getSimpleName());
         assertTrue(host.screen().contains("tv_card=Original QR code"));
         assertEquals("QR6990005-PAY-7731", transLog(2034, 750)[3]);
-        assertEquals(4, printed("**** **** ****  7731"));
+        assertEquals(4, printed(host, "**** **** ****  7731"));
     }
 
     @Test

@@ -14,19 +14,11 @@ import com.selderix.model.UserProfile;
 import com.selderix.network.Global_Contants;
 import com.selderix.network.service_gen.ServiceGenerator;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * Onboarding and session (issue 4, jobs J1-J9) through the start driver against the REST
@@ -40,45 +32,6 @@ import java.util.regex.Pattern;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OnboardingTest {
-
-    /** What the app and the stand-ins print while a test runs (the "SMS" they send). */
-    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
-    private PrintStream stdout;
-
-    /** Copies standard output into {@link #printed}. */
-    @Before
-    public void tee() {
-        stdout = System.out;
-        System.setOut(new PrintStream(new OutputStream() {
-            @Override
-            public void write(int b) {
-                stdout.write(b);
-                synchronized (printed) {
-                    printed.write(b);
-                }
-            }
-        }, true));
-    }
-
-    /** Gives standard output back. */
-    @After
-    public void untee() {
-        System.setOut(stdout);
-    }
-
-    /** The last value printed after the prefix (e.g. "FIREBASE-SMS| "). */
-    private String last(String prefix) {
-        String text;
-        synchronized (printed) {
-            text = printed.toString();
-        }
-        Matcher m = Pattern.compile(Pattern.quote(prefix) + "(.+)").matcher(text);
-        String value = null;
-        while (m.find()) {
-            value = m.group(1).trim();
-        }
-        return value;
-    }
 
     /** The app's session prefs. */
     private static SharedPreferences prefs() {
@@ -115,7 +68,7 @@ public class OnboardingTest {
         AppRun host = new AppRun().play("click btnToSignUp; wait 1; dialog Allow; type tvFullName \"Awa Ndiaye\";"
                 + " type tvEstName \"Awa Boutique\"; type tvUsername 699000401; type tvEmailAdd awa@shop.cm;"
                 + " type tvPassword pass401; type tvCnPassword pass401; item spinner 2; click btnSignUp; dialog OK");
-        host.play("type edtCode " + last("FIREBASE-SMS| ") + "; click btn_verify; wait 1");
+        host.play("type edtCode {FIREBASE-SMS}; click btn_verify; wait 1");
         assertTrue(host.screen(), host.screen().contains("Your account has been created successfully."));
         host.play("dialog OK; type merchantId 699000401; click btnLogin; wait 1; dialog \"Awa Boutique\"; "
                 + login("pass401"));
@@ -159,6 +112,7 @@ public class OnboardingTest {
      */
     @Test
     public void changesTheTemporaryPasswordFirst() throws Exception {
+        AppRun host = new AppRun(); // made first: it keeps only what is printed after, the clerk's password below
         merchant("699000421", "pass421");
         UserProfile clerk = new UserProfile();
         clerk.setUserName("237699000422");
@@ -167,13 +121,13 @@ public class OnboardingTest {
         clerk.setMerchantCod(establishmentCode("699000421"));
         clerk.setCreator("237699000421");
         assertEquals("01", ServiceGenerator.get().createUserAccByMerchant(clerk).execute().body().getStatus());
-        String temporary = last("MOSA-SMS| 237699000422 ");
+        String temporary = host.lastPrinted("MOSA-SMS", "237699000422");
 
-        AppRun host = new AppRun().play("type merchantId 699000422; click btnLogin; wait 1; back");
+        host.play("type merchantId 699000422; click btnLogin; wait 1; back");
         assertFalse(host.screen(), host.screen().contains("Loading establishments"));
         host.play("click btnLogin; wait 1");
         assertEquals("AuthPhoneActivity", host.topActivity().getClass().getSimpleName());
-        host.play("type edtCode " + last("FIREBASE-SMS| ") + "; click btn_verify; wait 1");
+        host.play("type edtCode {FIREBASE-SMS}; click btn_verify; wait 1");
         assertEquals("UpdatePwdActivity", host.topActivity().getClass().getSimpleName());
         host.play("type old_pwd " + temporary + "; type new_pwd new422; type cnfm_pwd new422; click btnValPwd; wait 1;"
                 + " dialog OK; type et_login_username 237699000422; " + login(temporary));
@@ -187,7 +141,7 @@ public class OnboardingTest {
     public void resetsThePasswordThroughTheForgotLink() throws Exception {
         merchant("699000431", "pass431");
         AppRun host = new AppRun().play(find("699000431") + "; click tv_forgot_pwd");
-        host.play("type edtCode " + last("FIREBASE-SMS| ") + "; click btn_verify; wait 1");
+        host.play("type edtCode {FIREBASE-SMS}; click btn_verify; wait 1");
         assertEquals("ForgetPwdActivity", host.topActivity().getClass().getSimpleName());
         host.play("type new_pwd new431; type cnfm_pwd new431; click btnValPwd; wait 1; dialog OK");
         assertEquals("EstablishementActivity", host.topActivity().getClass().getSimpleName());
@@ -241,7 +195,7 @@ public class OnboardingTest {
         assertTrue(host.screen(), host.screen().contains("Wrong user name or password"));
         assertEquals("LoginActivity", host.topActivity().getClass().getSimpleName());
         host.play("dialog Back; click tv_forgot_pwd");
-        String wrong = String.format("%06d", (Integer.parseInt(last("FIREBASE-SMS| ")) + 1) % 1000000);
+        String wrong = String.format("%06d", (Integer.parseInt(host.lastPrinted("FIREBASE-SMS", null)) + 1) % 1000000);
         host.play("type edtCode 12; click btn_verify");
         assertTrue(host.screen(), host.screen().contains("Please enter a valid code"));
         host.play("dialog Back; type edtCode " + wrong + "; click btn_verify; wait 1");

@@ -25,12 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -42,45 +38,32 @@ import java.util.regex.Pattern;
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest {
 
-    /** What the stand-in printer wrote since the last look (its PRINTER| lines on stdout). */
-    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
-    private PrintStream stdout;
+    /** How much of the host's output {@link #receipts} has already looked at. */
+    private int seen;
 
-    /** Copies standard output into {@link #printed} as well. */
+    /** Sets the card the device stand-in reads. */
     @Before
-    public void watchPrinter() {
-        stdout = System.out;
-        System.setOut(new PrintStream(new OutputStream() {
-            @Override
-            public void write(int b) {
-                stdout.write(b);
-                synchronized (printed) {
-                    printed.write(b);
-                }
-            }
-        }, true));
+    public void insertCard() {
         System.setProperty("mosa.card", "ic");
     }
 
-    /** Puts standard output and the card setting back. */
+    /** Clears the card setting. */
     @After
     public void restore() {
-        System.setOut(stdout);
         System.clearProperty("mosa.card");
     }
 
-    /** The receipt lines printed since the last call, one per line, without their prefix. */
-    private String receipts() {
-        synchronized (printed) {
-            StringBuilder lines = new StringBuilder();
-            for (String line : printed.toString().split("\n")) {
-                if (line.startsWith("PRINTER| ")) {
-                    lines.append(line.substring(9).trim()).append('\n');
-                }
+    /** The receipt lines the host's run printed since the last call, one per line, without their prefix. */
+    private String receipts(AppRun host) {
+        String printed = host.printed();
+        StringBuilder lines = new StringBuilder();
+        for (String line : printed.substring(seen).split("\n")) {
+            if (line.startsWith("PRINTER| ")) {
+                lines.append(line.substring(9).trim()).append('\n');
             }
-            printed.reset();
-            return lines.toString();
         }
+        seen = printed.length();
+        return lines.toString();
     }
 
     /** The text the last screen shows under an id ("" when none). */
@@ -103,11 +86,7 @@ public class ReportsTest {
                 + " type tvEstName \"Shop Reports\"; type tvUsername " + phone + "; type tvEmailAdd r7@shop.cm;"
                 + " type tvPassword 4321; type tvCnPassword 4321; type etPhoneNumber 677000701; click btnSignUp;"
                 + " wait 1; dialog OK; wait 1");
-        String code = "";
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            code = item.msg != null && item.msg.startsWith("FIREBASE-SMS| ") ? item.msg.substring(14) : code;
-        }
-        host.play("type edtCode " + code + "; click btn_verify; wait 2; dialog OK");
+        host.play("type edtCode {FIREBASE-SMS}; click btn_verify; wait 2; dialog OK");
         MosaRestServer.setMerchantPaid("237" + phone);
         return host.play("type merchantId " + phone + "; click btnLogin; wait 1; dialog \"Shop Reports\";"
                 + " type et_login_password 4321; click btn_login; wait 2");
@@ -134,7 +113,7 @@ public class ReportsTest {
         host.play("click btn_sure");
         String[] first = cardSale(host, "1500");
         String[] second = cardSale(host, "2700");
-        receipts();
+        receipts(host);
 
         host.play("click ll_actionbar_left; click report_rlt; click rl_query_detail; wait 1");
         assertTrue(host.screen(), host.screen().contains("lv_trans#0 tv_money=2700 XAF"));
@@ -142,12 +121,12 @@ public class ReportsTest {
         host.play("item lv_trans 0; wait 2");
         assertEquals(host.screen(), "2700XAF", shown(host, "tv_amt"));
         assertEquals(second[1], shown(host, "tv_ref_no"));
-        String duplicata = receipts();
+        String duplicata = receipts(host);
         assertTrue(duplicata, duplicata.startsWith("[image") && duplicata.contains("DUPLICATA\n") && duplicata.contains("2700 XAF"));
 
         host.play("dialog Cancel; click btn_sure; back; click rl_query_trans_no; type message " + first[0] + "; click confirm; wait 2");
         assertEquals(first[1], shown(host, "tv_ref_no"));
-        assertTrue(host.screen(), receipts().matches("(?s).*DUPLICATA.*1500 XAF.*"));
+        assertTrue(host.screen(), receipts(host).matches("(?s).*DUPLICATA.*1500 XAF.*"));
 
         host.play("dialog Cancel; click btn_sure");
         for (String list : new String[]{"rl_query_trans_all", "rl_query_trans_momo", "rl_query_merchant"}) {
@@ -155,7 +134,7 @@ public class ReportsTest {
             assertTrue(list, host.screen().matches("(?s).*lv_trans#0 tv_money=3300  XAF.*lv_trans#0 tv_trans_no=Trace No.:" + wallet + "\n.*"));
             host.play(list.equals("rl_query_merchant") ? "click parentLayoutId; wait 2" : "item lv_trans 0; wait 2");
             assertEquals(list, wallet, shown(host, "tv_ref_no"));
-            assertTrue(list, receipts().matches("(?s).*DUPLICATA\n.*" + wallet + "\n.*3300 XAF\n.*"));
+            assertTrue(list, receipts(host).matches("(?s).*DUPLICATA\n.*" + wallet + "\n.*3300 XAF\n.*"));
             host.play("dialog Cancel; click btn_sure; back");
         }
 
@@ -165,13 +144,13 @@ public class ReportsTest {
         assertTrue(host.screen(), host.screen().contains("lv_trans#0 tv_money=2700 XAF"));
         startFor(host, CardTransDetailsActivity.class, second[0], 1);
         assertEquals(second[1], shown(host, "tv_ref_no"));
-        assertTrue(receipts().contains("2700 XAF"));
+        assertTrue(receipts(host).contains("2700 XAF"));
 
         host.play("dialog Cancel");
         startFor(host, ListTransCancelActivity.class, first[0], 914);
         assertTrue(host.screen(), host.screen().contains("tv_amount=2700  XAF"));
         host.play("click radio_button; click validate_btn; dialog YES; wait 2");
-        assertTrue(receipts().contains("2700 XAF\nAnnulation Debit"));
+        assertTrue(receipts(host).contains("2700 XAF\nAnnulation Debit"));
         host.play("dialog Cancel; open CardTransListActivity; wait 1");
         assertFalse(host.screen(), host.screen().contains("tv_money=2700 XAF"));
     }
@@ -181,11 +160,11 @@ public class ReportsTest {
     public void reprintScreenReprintsLastAndByTrace() {
         AppRun host = new AppRun().play("wait 1; open MainActivity; wait 1");
         String trace = cardSale(host, "4100")[0];
-        receipts();
+        receipts(host);
         host.play("open PrintActivity; click rl_print_last; wait 2");
-        assertTrue(receipts().matches("(?s).*DUPLICATA\n.*4100 XAF\n.*"));
+        assertTrue(receipts(host).matches("(?s).*DUPLICATA\n.*4100 XAF\n.*"));
         host.play("click rl_print_any; type message " + trace + "; click confirm; wait 2");
-        assertTrue(receipts().matches("(?s).*DUPLICATA\n.*4100 XAF\n.*"));
+        assertTrue(receipts(host).matches("(?s).*DUPLICATA\n.*4100 XAF\n.*"));
     }
 
     /** Refusals: an unknown or missing trace number reprints nothing and says why. */
@@ -197,7 +176,7 @@ public class ReportsTest {
         assertTrue(host.screen(), host.screen().contains("toast (new): Please enter the trace number"));
         host.play("click cancel; open QueryTransActivity; click rl_query_trans_no; type message 999999; click confirm");
         assertTrue(host.screen(), host.screen().contains("toast (new): No record found"));
-        assertEquals("", receipts());
+        assertEquals("", receipts(host));
     }
 
     /** J23: the batch totals count and sum the sales logged. */
