@@ -65,27 +65,18 @@ public class AmtTotalModel {
      */
     public ContentValues toContentValues() {
         ContentValues values = new ContentValues();
-        putIfSet(values, "SDebitAMT", sDebitAMT);
-        putIfSet(values, "SCreditAMT", sCreditAMT);
-        putIfSet(values, "SDebitS", sDebitS);
-        putIfSet(values, "SCreditS", sCreditS);
-        putIfSet(values, "SFrnDebitAMT", sFrnDebitAMT);
-        putIfSet(values, "SFrnCreditAMT", sFrnCreditAMT);
-        putIfSet(values, "SFrnDebitS", sFrnDebitS);
-        putIfSet(values, "SFrnCreditS", sFrnCreditS);
-        putIfSet(values, "Reserve1", reserve1);
-        putIfSet(values, "Reserve2", reserve2);
-        putIfSet(values, "Reserve3", reserve3);
+        DbValues.putIfSet(values, "SDebitAMT", sDebitAMT);
+        DbValues.putIfSet(values, "SCreditAMT", sCreditAMT);
+        DbValues.putIfSet(values, "SDebitS", sDebitS);
+        DbValues.putIfSet(values, "SCreditS", sCreditS);
+        DbValues.putIfSet(values, "SFrnDebitAMT", sFrnDebitAMT);
+        DbValues.putIfSet(values, "SFrnCreditAMT", sFrnCreditAMT);
+        DbValues.putIfSet(values, "SFrnDebitS", sFrnDebitS);
+        DbValues.putIfSet(values, "SFrnCreditS", sFrnCreditS);
+        DbValues.putIfSet(values, "Reserve1", reserve1);
+        DbValues.putIfSet(values, "Reserve2", reserve2);
+        DbValues.putIfSet(values, "Reserve3", reserve3);
         return values;
-    }
-
-    /**
-     * Puts value under column when it is not null.
-     */
-    private static void putIfSet(ContentValues values, String column, String value) {
-        if (value != null) {
-            values.put(column, value);
-        }
     }
 
     /**

@@ -44,20 +44,11 @@ public class BlackBillModel {
      */
     public ContentValues toContentValues() {
         ContentValues values = new ContentValues();
-        putIfSet(values, "ExpBIN", expBIN);
-        putIfSet(values, "Reserve1", reserve1);
-        putIfSet(values, "Reserve2", reserve2);
-        putIfSet(values, "Reserve3", reserve3);
+        DbValues.putIfSet(values, "ExpBIN", expBIN);
+        DbValues.putIfSet(values, "Reserve1", reserve1);
+        DbValues.putIfSet(values, "Reserve2", reserve2);
+        DbValues.putIfSet(values, "Reserve3", reserve3);
         return values;
-    }
-
-    /**
-     * Puts value under column when it is not null.
-     */
-    private static void putIfSet(ContentValues values, String column, String value) {
-        if (value != null) {
-            values.put(column, value);
-        }
     }
 
     /**

@@ -50,22 +50,13 @@ public class CarBinModel {
      */
     public ContentValues toContentValues() {
         ContentValues values = new ContentValues();
-        putIfSet(values, "LEN", len);
-        putIfSet(values, "FLAG", flag);
-        putIfSet(values, "CARNUMBER", carNumber);
-        putIfSet(values, "Reserve1", reserve1);
-        putIfSet(values, "Reserve2", reserve2);
-        putIfSet(values, "Reserve3", reserve3);
+        DbValues.putIfSet(values, "LEN", len);
+        DbValues.putIfSet(values, "FLAG", flag);
+        DbValues.putIfSet(values, "CARNUMBER", carNumber);
+        DbValues.putIfSet(values, "Reserve1", reserve1);
+        DbValues.putIfSet(values, "Reserve2", reserve2);
+        DbValues.putIfSet(values, "Reserve3", reserve3);
         return values;
-    }
-
-    /**
-     * Puts value under column when it is not null.
-     */
-    private static void putIfSet(ContentValues values, String column, String value) {
-        if (value != null) {
-            values.put(column, value);
-        }
     }
 
     /**

@@ -71,29 +71,20 @@ public class PayInfoModel {
      */
     public ContentValues toContentValues() {
         ContentValues values = new ContentValues();
-        putIfSet(values, "merchantId", merchantId);
-        putIfSet(values, "respTime", respTime);
-        putIfSet(values, "payType", payType);
-        putIfSet(values, "amt", amt);
-        putIfSet(values, "traceNo", traceNo);
-        putIfSet(values, "reference", reference);
-        putIfSet(values, "dimensionCode", dimensionCode);
-        putIfSet(values, "terminalId", terminalId);
+        DbValues.putIfSet(values, "merchantId", merchantId);
+        DbValues.putIfSet(values, "respTime", respTime);
+        DbValues.putIfSet(values, "payType", payType);
+        DbValues.putIfSet(values, "amt", amt);
+        DbValues.putIfSet(values, "traceNo", traceNo);
+        DbValues.putIfSet(values, "reference", reference);
+        DbValues.putIfSet(values, "dimensionCode", dimensionCode);
+        DbValues.putIfSet(values, "terminalId", terminalId);
         values.put("isNeedRevoke", isNeedRevoke);
-        putIfSet(values, "cur", cur);
-        putIfSet(values, "Reserve1", reserve1);
-        putIfSet(values, "Reserve2", reserve2);
-        putIfSet(values, "Reserve3", reserve3);
+        DbValues.putIfSet(values, "cur", cur);
+        DbValues.putIfSet(values, "Reserve1", reserve1);
+        DbValues.putIfSet(values, "Reserve2", reserve2);
+        DbValues.putIfSet(values, "Reserve3", reserve3);
         return values;
-    }
-
-    /**
-     * Puts value under column when it is not null.
-     */
-    private static void putIfSet(ContentValues values, String column, String value) {
-        if (value != null) {
-            values.put(column, value);
-        }
     }
 
     /**

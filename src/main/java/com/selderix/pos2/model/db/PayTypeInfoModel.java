@@ -53,23 +53,14 @@ public class PayTypeInfoModel {
      */
     public ContentValues toContentValues() {
         ContentValues values = new ContentValues();
-        putIfSet(values, "payType", payType);
-        putIfSet(values, "timeout", timeout);
-        putIfSet(values, "interval", interval);
-        putIfSet(values, "times", times);
-        putIfSet(values, "Reserve1", reserve1);
-        putIfSet(values, "Reserve2", reserve2);
-        putIfSet(values, "Reserve3", reserve3);
+        DbValues.putIfSet(values, "payType", payType);
+        DbValues.putIfSet(values, "timeout", timeout);
+        DbValues.putIfSet(values, "interval", interval);
+        DbValues.putIfSet(values, "times", times);
+        DbValues.putIfSet(values, "Reserve1", reserve1);
+        DbValues.putIfSet(values, "Reserve2", reserve2);
+        DbValues.putIfSet(values, "Reserve3", reserve3);
         return values;
-    }
-
-    /**
-     * Puts value under column when it is not null.
-     */
-    private static void putIfSet(ContentValues values, String column, String value) {
-        if (value != null) {
-            values.put(column, value);
-        }
     }
 
     /**

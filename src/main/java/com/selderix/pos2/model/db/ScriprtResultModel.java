@@ -59,25 +59,16 @@ public class ScriprtResultModel {
      */
     public ContentValues toContentValues() {
         ContentValues values = new ContentValues();
-        putIfSet(values, "TransType", transType);
-        putIfSet(values, "TransStatus", transStatus);
-        putIfSet(values, "UpToUMP", upToUMP);
-        putIfSet(values, "TraceNo", traceNo);
-        putIfSet(values, "S8583Send", s8583Send);
-        putIfSet(values, "S8583Receive", s8583Receive);
-        putIfSet(values, "Reserve1", reserve1);
-        putIfSet(values, "Reserve2", reserve2);
-        putIfSet(values, "Reserve3", reserve3);
+        DbValues.putIfSet(values, "TransType", transType);
+        DbValues.putIfSet(values, "TransStatus", transStatus);
+        DbValues.putIfSet(values, "UpToUMP", upToUMP);
+        DbValues.putIfSet(values, "TraceNo", traceNo);
+        DbValues.putIfSet(values, "S8583Send", s8583Send);
+        DbValues.putIfSet(values, "S8583Receive", s8583Receive);
+        DbValues.putIfSet(values, "Reserve1", reserve1);
+        DbValues.putIfSet(values, "Reserve2", reserve2);
+        DbValues.putIfSet(values, "Reserve3", reserve3);
         return values;
-    }
-
-    /**
-     * Puts value under column when it is not null.
-     */
-    private static void putIfSet(ContentValues values, String column, String value) {
-        if (value != null) {
-            values.put(column, value);
-        }
     }
 
     /**

@@ -56,24 +56,15 @@ public class SelderixTransModel {
      */
     public ContentValues toContentValues() {
         ContentValues values = new ContentValues();
-        putIfSet(values, "EmvTransNo", emvTransNo);
-        putIfSet(values, "RefCurrencyCode", refCurrencyCode);
-        putIfSet(values, "MerchantTypeCode", merchantTypeCode);
-        putIfSet(values, "TermTransATT", termTransATT);
-        putIfSet(values, "PublicKeys", publicKeys);
-        putIfSet(values, "Reserve1", reserve1);
-        putIfSet(values, "Reserve2", reserve2);
-        putIfSet(values, "Reserve3", reserve3);
+        DbValues.putIfSet(values, "EmvTransNo", emvTransNo);
+        DbValues.putIfSet(values, "RefCurrencyCode", refCurrencyCode);
+        DbValues.putIfSet(values, "MerchantTypeCode", merchantTypeCode);
+        DbValues.putIfSet(values, "TermTransATT", termTransATT);
+        DbValues.putIfSet(values, "PublicKeys", publicKeys);
+        DbValues.putIfSet(values, "Reserve1", reserve1);
+        DbValues.putIfSet(values, "Reserve2", reserve2);
+        DbValues.putIfSet(values, "Reserve3", reserve3);
         return values;
-    }
-
-    /**
-     * Puts value under column when it is not null.
-     */
-    private static void putIfSet(ContentValues values, String column, String value) {
-        if (value != null) {
-            values.put(column, value);
-        }
     }
 
     /**

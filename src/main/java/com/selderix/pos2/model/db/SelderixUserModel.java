@@ -59,25 +59,16 @@ public class SelderixUserModel {
      */
     public ContentValues toContentValues() {
         ContentValues values = new ContentValues();
-        putIfSet(values, "Code", code);
-        putIfSet(values, "Name", name);
-        putIfSet(values, "Type", type);
-        putIfSet(values, "Password", password);
-        putIfSet(values, "Memo1", memo1);
-        putIfSet(values, "Memo2", memo2);
-        putIfSet(values, "Reserve1", reserve1);
-        putIfSet(values, "Reserve2", reserve2);
-        putIfSet(values, "Reserve3", reserve3);
+        DbValues.putIfSet(values, "Code", code);
+        DbValues.putIfSet(values, "Name", name);
+        DbValues.putIfSet(values, "Type", type);
+        DbValues.putIfSet(values, "Password", password);
+        DbValues.putIfSet(values, "Memo1", memo1);
+        DbValues.putIfSet(values, "Memo2", memo2);
+        DbValues.putIfSet(values, "Reserve1", reserve1);
+        DbValues.putIfSet(values, "Reserve2", reserve2);
+        DbValues.putIfSet(values, "Reserve3", reserve3);
         return values;
-    }
-
-    /**
-     * Puts value under column when it is not null.
-     */
-    private static void putIfSet(ContentValues values, String column, String value) {
-        if (value != null) {
-            values.put(column, value);
-        }
     }
 
     /**

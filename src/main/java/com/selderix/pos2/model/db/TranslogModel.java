@@ -100,37 +100,28 @@ public class TranslogModel implements Serializable {
      */
     public ContentValues toContentValues() {
         ContentValues values = new ContentValues();
-        putIfSet(values, "TransType", transType);
-        putIfSet(values, "TransStatus", transStatus);
-        putIfSet(values, "UpToUMP", upToUMP);
-        putIfSet(values, "MerchantNum", merchantNum);
-        putIfSet(values, "TerminalNum", terminalNum);
-        putIfSet(values, "BankCardNum", bankCardNum);
-        putIfSet(values, "TraceNo", traceNo);
-        putIfSet(values, "RefNo", refNo);
-        putIfSet(values, "SqmNo", sqmNo);
-        putIfSet(values, "Amt", amt);
-        putIfSet(values, "Date", date);
-        putIfSet(values, "S8583Send", s8583Send);
-        putIfSet(values, "S8583Receive", s8583Receive);
-        putIfSet(values, "Remark1", remark1);
-        putIfSet(values, "Remark2", remark2);
-        putIfSet(values, "Remark3", remark3);
-        putIfSet(values, "Reserve1", reserve1);
-        putIfSet(values, "Reserve2", reserve2);
-        putIfSet(values, "Reserve3", reserve3);
-        putIfSet(values, "Reserve4", reserve4);
-        putIfSet(values, "posInputDatas", posInputDatas);
+        DbValues.putIfSet(values, "TransType", transType);
+        DbValues.putIfSet(values, "TransStatus", transStatus);
+        DbValues.putIfSet(values, "UpToUMP", upToUMP);
+        DbValues.putIfSet(values, "MerchantNum", merchantNum);
+        DbValues.putIfSet(values, "TerminalNum", terminalNum);
+        DbValues.putIfSet(values, "BankCardNum", bankCardNum);
+        DbValues.putIfSet(values, "TraceNo", traceNo);
+        DbValues.putIfSet(values, "RefNo", refNo);
+        DbValues.putIfSet(values, "SqmNo", sqmNo);
+        DbValues.putIfSet(values, "Amt", amt);
+        DbValues.putIfSet(values, "Date", date);
+        DbValues.putIfSet(values, "S8583Send", s8583Send);
+        DbValues.putIfSet(values, "S8583Receive", s8583Receive);
+        DbValues.putIfSet(values, "Remark1", remark1);
+        DbValues.putIfSet(values, "Remark2", remark2);
+        DbValues.putIfSet(values, "Remark3", remark3);
+        DbValues.putIfSet(values, "Reserve1", reserve1);
+        DbValues.putIfSet(values, "Reserve2", reserve2);
+        DbValues.putIfSet(values, "Reserve3", reserve3);
+        DbValues.putIfSet(values, "Reserve4", reserve4);
+        DbValues.putIfSet(values, "posInputDatas", posInputDatas);
         return values;
-    }
-
-    /**
-     * Puts value under column when it is not null.
-     */
-    private static void putIfSet(ContentValues values, String column, String value) {
-        if (value != null) {
-            values.put(column, value);
-        }
     }
 
     /**
