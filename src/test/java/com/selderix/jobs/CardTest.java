@@ -1,6 +1,7 @@
 package com.selderix.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.text.DecimalFormat;
@@ -202,6 +204,16 @@ public class CardTest {
         assertTrue(host.screen().contains("tv_card=Original QR code"));
         assertEquals("QR6990005-PAY-7731", transLog(2034, 750)[3]);
         assertEquals(4, printed(host, "**** **** ****  7731"));
+    }
+
+    /** J40: leaving the scan screen tells an app that started the payment that it was cancelled. */
+    @Test
+    public void scanCancelBroadcastsTheResult() {
+        AppRun host = new AppRun().play("open ScanPayMenuActivity; click imageview_scanpay; " + keys("300") + "; back");
+        assertEquals("ScanPayMenuActivity", host.topActivity().getClass().getSimpleName());
+        Intent result = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+        assertEquals("com.iwomi.mosa.TRANS_RESULT", result.getAction());
+        assertFalse(result.getBooleanExtra("success", true));
     }
 
     @Test
