@@ -162,8 +162,11 @@ public class TranceFragment extends BaseFragment {
                             Bundle bundle2 = new Bundle();
                             posInputDatas.setRefString(rrn);
                             // A scan refund carries the original sale's QR code, as a scan void does in check().
-                            if (posInputDatas.getiTransNo() == 2034 && !TransLogBll2.getInstance().getTranslogforRefNO(rrn).isEmpty()) {
-                                posInputDatas.setPan(TransLogBll2.getInstance().getTranslogforRefNO(rrn).get(0).getBankCardNum());
+                            if (posInputDatas.getiTransNo() == 2034) {
+                                List<TranslogModel> original = TransLogBll2.getInstance().getTranslogforRefNO(rrn);
+                                if (!original.isEmpty()) {
+                                    posInputDatas.setPan(original.get(0).getBankCardNum());
+                                }
                             }
                             bundle2.putSerializable("posInputDatas", posInputDatas);
                             dataFragment.setArguments(bundle2);
