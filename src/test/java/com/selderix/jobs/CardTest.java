@@ -206,6 +206,22 @@ public class CardTest {
         assertEquals(4, printed(host, "**** **** ****  7731"));
     }
 
+    /** A scan sale, which logs no devNo, opens by scan void with its original code and reprints by print last. */
+    @Test
+    public void scanSaleVoidAndPrintLast() {
+        System.setProperty("mosa.scan", "QR6990005-PAY-6624");
+        AppRun host = new AppRun().play("open ScanPayMenuActivity; click imageview_scanpay; " + keys("840")
+                + "; wait 2; dialog Cancel; click btn_sure");
+        host.play("click imageview_scanpayvoid; type password 123456; click \"OK\"; type trance_fragment "
+                + transLog(2023, 840)[0] + "; click \"OK\"; wait 2");
+        assertEquals("TranceInfoRecordActivity", host.topActivity().getClass().getSimpleName());
+        assertTrue(host.screen().contains("tv_card=Original QR code\n   tv_card_no=QR6990005-PAY-6624\n"));
+        assertEquals(1, printed(host, "DUPLICATA"));
+        host.play("dialog Cancel; click btn_sure; open PrintActivity; click rl_print_last; wait 2");
+        assertEquals(2, printed(host, "DUPLICATA"));
+        assertEquals(3, printed(host, "**** **** ****  6624"));
+    }
+
     /** J40: leaving the scan screen tells an app that started the payment that it was cancelled. */
     @Test
     public void scanCancelBroadcastsTheResult() {

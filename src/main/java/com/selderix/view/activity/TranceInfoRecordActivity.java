@@ -166,9 +166,10 @@ public class TranceInfoRecordActivity extends AbcBaseActivity  {
 
 
         // devNo holds a JSON object read key by key. A missing key throws at that point and skips
-        // the keys after it, leaving OptStatus at 1 and the later fields null.
+        // the keys after it, leaving OptStatus at 1 and the later fields null. Scan records have no
+        // devNo; they read as an empty object and end the same way.
         try {
-            JSONObject jo = new JSONObject(devNo);
+            JSONObject jo = new JSONObject(devNo == null ? "{}" : devNo);
             holderName = jo.getString("holderName");
             CardExpDate = jo.getString("CardEXP");
             String optStatus = jo.getString("optStatus");

@@ -179,7 +179,7 @@ public class PrintActivity extends AbcBaseActivity {
         receipt.setDateTime(PrintUtils.getDateTime(trans.getDate()));
         receipt.setStatus(1);
         try {
-            JSONObject jo = new JSONObject(datas.getDevNo());
+            JSONObject jo = new JSONObject(datas.getDevNo() == null ? "{}" : datas.getDevNo());
             receipt.setCardholderName(jo.getString("holderName"));
             receipt.setCardExpDate(jo.getString("CardEXP"));
             receipt.setStatus(Integer.parseInt(jo.getString("optStatus")));
