@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.Parcel;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -500,7 +501,7 @@ public class AppRun {
         e.parent = top();
         e.intent = intent;
         e.requestCode = requestCode;
-        e.ctl = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(cls), intent);
+        e.ctl = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(cls), delivered(intent));
         if (e.parent != null) {
             moveTo(e.parent, PAUSED);
         }
@@ -540,10 +541,27 @@ public class AppRun {
                 moveTo(t, PAUSED);
                 if (gone != null && gone != t && gone.parent == t && gone.requestCode >= 0) {
                     shadowOf(t.a()).receiveResult(gone.intent, shadowOf(gone.a()).getResultCode(),
-                            shadowOf(gone.a()).getResultIntent());
+                            delivered(shadowOf(gone.a()).getResultIntent()));
                 }
                 moveTo(t, RESUMED);
             }
+        }
+    }
+
+    /** The copy of an intent that the host delivers, as Android marshals it: written to a Parcel and read back. */
+    private Intent delivered(Intent intent) {
+        if (intent == null) {
+            return null;
+        }
+        Parcel p = Parcel.obtain();
+        try {
+            intent.writeToParcel(p, 0);
+            p.setDataPosition(0);
+            Intent copy = Intent.CREATOR.createFromParcel(p);
+            copy.setExtrasClassLoader(app.getClassLoader());
+            return copy;
+        } finally {
+            p.recycle();
         }
     }
 

@@ -197,13 +197,17 @@ public class CardTest {
         String[] sale = transLog(2023, 750);
         assertEquals("QR6990005-PAY-7731", sale[3]);
         assertTwoReceipts(host, "750", "7731");
+        // A second sale in the same visit of the menu takes the next trace number.
+        host.play("click btn_sure; click imageview_scanpay; " + keys("1300") + "; wait 2; dialog Cancel");
+        assertTrue(host.screen().contains("tv_trans_num=000003"));
+        assertEquals("000003", transLog(2023, 1300)[0]);
         System.clearProperty("mosa.scan");
         host.play("click btn_sure; click imageview_scanrefund; type password 123456; click \"OK\"; type trance_fragment "
                 + sale[1] + "; click \"OK\"; click confirm; " + keys("750") + "; wait 2; dialog Confirm; wait 1");
         assertEquals("TranceInfoActivity", host.topActivity().getClass().getSimpleName());
         assertTrue(host.screen().contains("tv_card=Original QR code"));
         assertEquals("QR6990005-PAY-7731", transLog(2034, 750)[3]);
-        assertEquals(4, printed(host, "**** **** ****  7731"));
+        assertEquals(5, printed(host, "**** **** ****  7731"));
     }
 
     /** A scan sale, which logs no devNo, opens by scan void with its original code and reprints by print last. */
