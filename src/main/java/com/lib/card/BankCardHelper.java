@@ -91,7 +91,7 @@ public class BankCardHelper {
                 tempMsg.what = MESSAGE_CARD_STOP;
                 mWorkHandler.sendMessage(tempMsg);
             }
-            mWorkHandlerThread.interrupt();
+            mWorkHandlerThread.quitSafely();
             mWorkHandlerThread = null;
         }
 
@@ -331,7 +331,7 @@ public class BankCardHelper {
                 tempMsg.what = MESSAGE_CARD_STOP;
                 mWorkHandler.sendMessage(tempMsg);
             }
-            mWorkHandlerThread.interrupt();
+            mWorkHandlerThread.quitSafely();
             mWorkHandlerThread = null;
         }
     }
@@ -581,6 +581,7 @@ public class BankCardHelper {
     private class WorkHandler extends Handler {
         private final Object readCardEvent = new Object();
         private boolean readCardNotified = false;
+        private volatile boolean readCardStopped = false;
         private MSRCardThread readNotify = new MSRCardThread();
 
         public WorkHandler(Looper looper) {
@@ -602,6 +603,7 @@ public class BankCardHelper {
                     // later read.
                     mWorkHandler.removeMessages(MESSAGE_CARD_READ_TIMEOUT);
                     readCardNotified = false;
+                    readCardStopped = true;
                     readNotify.interrupt();
                     break;
                 case MESSAGE_CARD_READ_TIMEOUT:
@@ -635,8 +637,14 @@ public class BankCardHelper {
                         // MESSAGE_CARD_START sets the flag and notifies. STOP and READ_TIMEOUT
                         // clear it and interrupt the thread. The interrupt wakes wait() with an
                         // exception, which is caught, and the flag is checked again, so the thread
-                        // goes back to waiting instead of exiting.
+                        // goes back to waiting after READ_TIMEOUT and exits after STOP.
+                        if (readCardStopped) {
+                            return;
+                        }
                         while (!readCardNotified) {
+                            if (readCardStopped) {
+                                return;
+                            }
                             try {
                                 readCardEvent.wait();
                             } catch (Exception e) {
