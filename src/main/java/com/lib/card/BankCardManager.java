@@ -361,7 +361,7 @@ public class BankCardManager {
 			}
 			mWorkHandlerThread.interrupt();
 			try {
-				mWorkHandlerThread.quit();
+				mWorkHandlerThread.quitSafely();
 			}catch (Exception e){
 			}
 			mWorkHandlerThread = null;
@@ -676,10 +676,11 @@ public class BankCardManager {
 			case MESSAGE_CARD_READ_TIMEOUT:
 			case MESSAGE_CARD_STOP:
 
-					// STOP also cancels a pending read timeout; both messages then clear the flag
-					// and interrupt the reading thread.
+					// STOP also cancels a pending read timeout and ends this looper; both messages
+					// then clear the flag and interrupt the reading thread.
 					if (msg.what == MESSAGE_CARD_STOP) {
 						mWorkHandler.removeMessages(MESSAGE_CARD_READ_TIMEOUT);
+						getLooper().quit();
 					}
 					readCardNotified = false;
 					readNotify.interrupt();
@@ -708,6 +709,7 @@ public class BankCardManager {
 								readCardEvent.wait();
 							} catch (Exception e) {
 								e.printStackTrace();
+								return;
 							}
 						}
 						try {
