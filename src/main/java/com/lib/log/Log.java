@@ -80,8 +80,9 @@ public class Log {
 			}
 		}
 		str = "[ " + dataFormat("yyyy-MM-dd HH:mm:ss") + " ] " + "\r" + str;
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(log, true);
+			fos = new FileOutputStream(log, true);
 			str += "\r\n";
 			fos.write(str.getBytes());
 			fos.close();
@@ -91,6 +92,14 @@ public class Log {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		if (log.length() >= maxLength) {
 			fileIndex++;
