@@ -28,7 +28,7 @@ public class LogPath {
 		try {
 			if (TextUtils.isEmpty(logPath)) {
 				logfile = Environment.getExternalStorageDirectory().getPath()
-						+ "/pos/acme/log/" + context.getFilesDir();
+						+ "/pos/acme/log/";
 			} else {
 				logfile = logPath;
 			}
