@@ -85,7 +85,8 @@ public class EncryptionUtil {
 		byte[] acctNO = accountNo.getBytes();
 		byte[] outba = new byte[16];
 
-		extractPAN(acctNO, sCardNO);
+		if (extractPAN(acctNO, sCardNO) != 0)
+			return null;
 		ByteUtils.asc2Bcd(outba, sCardNO, 16);
 
 		// PIN块：长度 + PIN，不足部分补F
@@ -150,7 +151,10 @@ public class EncryptionUtil {
 				}
 				psMacBuf[8] = 0x00;
 			}
-			SEUtil.calcDes(3, mackeyIdx, 8, psMacBuf, pucOut, 1);
+			if (SEUtil.calcDes(3, mackeyIdx, 8, psMacBuf, pucOut, 1) != 0) {
+				SEUtil.close();
+				return ERR_PCI_DES;
+			}
 			System.arraycopy(pucOut, 0, psMacBuf, 0, 8);
 
 		}
@@ -171,7 +175,10 @@ public class EncryptionUtil {
 					tempBuf[j] = (byte) (tempBuf[j] ^ psMacInNo[i * 8 + j]);
 				}
 				//DES计算
-				SEUtil.calcDes(3, mackeyIdx, 8, tempBuf, macCacl, 1);
+				if (SEUtil.calcDes(3, mackeyIdx, 8, tempBuf, macCacl, 1) != 0) {
+					SEUtil.close();
+					return ERR_PCI_DES;
+				}
 			}
 			System.arraycopy(macCacl, 0, psMacBuf, 0, 8);
 
@@ -192,7 +199,10 @@ public class EncryptionUtil {
 					tempBuf[j] = (byte) (tempBuf[j] ^ psMacInNo[i * 8 + j]);
 				}
 				//DES计算
-				SEUtil.calcDes(3, mackeyIdx, 8, tempBuf, macCacl, 1);
+				if (SEUtil.calcDes(3, mackeyIdx, 8, tempBuf, macCacl, 1) != 0) {
+					SEUtil.close();
+					return ERR_PCI_DES;
+				}
 			}
 			System.arraycopy(macCacl, 0, psMacBuf, 0, 8);
 		}
@@ -216,6 +226,10 @@ public class EncryptionUtil {
 			System.arraycopy(pucOut,0,macCacl, 0, macCacl.length);
 			result=SEUtil.calcDes(3, mackeyIdx, 8, macCacl, psMac, 1);
 			Log.printLog(  "1GetMac()->Selderix_PciDes():" + result);
+			if (result != 0) {
+				SEUtil.close();
+				return ERR_PCI_DES;
+			}
 
 			// 加密结果与后8字节异或后再加密
 			Arrays.fill(macCacl, (byte) 0);
@@ -227,6 +241,10 @@ public class EncryptionUtil {
 			Arrays.fill(psMac, (byte) 0);
 			result=SEUtil.calcDes(3, mackeyIdx, 8, macCacl, psMac, 1);
 			Log.printLog("2GetMac()->Selderix_PciDes():"+result);
+			if (result != 0) {
+				SEUtil.close();
+				return ERR_PCI_DES;
+			}
 
 			Arrays.fill(macCacl, (byte) 0);
 			System.arraycopy(psMac, 0, macCacl, 0, macCacl.length);
