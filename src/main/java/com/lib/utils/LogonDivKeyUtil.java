@@ -107,6 +107,7 @@ class LogonDivKeyUtil {
 	int returnRes = 0;
 
 	SEUtil.init();
+	try {
 
 	returnRes = SEUtil.writeKey(3, mKeySystem, YK, src, offset);
 	if (returnRes != 0) {
@@ -153,5 +154,8 @@ class LogonDivKeyUtil {
 		0);
 
 	return returnRes;
+	} finally {
+	  SEUtil.close();
+	}
   }
 }
