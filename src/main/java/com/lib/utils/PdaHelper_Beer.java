@@ -59,12 +59,10 @@ public class PdaHelper_Beer {
 	private static synchronized void setBrightness(String brightness,
 												   byte[] bs) {
 		// writes the brightness level to a specified path
-		try {
-			FileOutputStream fop = new FileOutputStream(brightness);
+		try (FileOutputStream fop = new FileOutputStream(brightness)) {
 
 				fop.write(bs);
 
-			fop.close();
 		} catch (Exception | Error e) {
 		}
 	}
