@@ -197,7 +197,9 @@ public class SEUtil {
         System.arraycopy(desKey, 0, tmpkey1,0, 8);
         System.arraycopy(desKey, 0 + 8, tmpkey2, 0, 8);
         ret = se.downloadKey(ucDataForm1, leftKeyID, desKeyID, tmpkey1, 8, checkValue, outChkLen);
+        if (ret != 0) return -1;
         ret = se.downloadKey(ucDataForm1, rightKeyID, desKeyID, tmpkey2, 8, checkValue, outChkLen);
+        if (ret != 0) return -1;
         byte[] sbcdOutBuff=new byte[16];
         ret = calcDes(0x04, desKeyID, desKeyLen, desKey, sbcdOutBuff, 0x00);
         return ret;
@@ -358,6 +360,7 @@ public class SEUtil {
             ret = calcDes(keyType, KeyID, 16, str, sbcdMacbuff, 1, 1);
         }catch (Exception ex){
             ex.printStackTrace();
+            ret = -1;
         }
         Log.printLog("First Selderix_PciSM4-->iRet:"+ret);
         if (ret != 0) return ret;
@@ -372,6 +375,7 @@ public class SEUtil {
              ret = calcDes(keyType, KeyID, 16, str, sbcdMacbuff, 1, 1);
         }catch (Exception ex){
             ex.printStackTrace();
+            ret = -1;
         }
         Log.printLog("Second Selderix_PciSM4-->iRet:"+ret);
         if (ret != 0) return ret;
