@@ -62,6 +62,8 @@ public abstract class BaseAsyncTask extends AsyncTask<String, String, StIso8583>
         try {
             Activity act = (Activity) context;
             if (act.isFinishing() || act.isDestroyed()) {
+                isTaskRunning = false;
+                timer.cancel();
                 cancel(false);
                 return;
             }
