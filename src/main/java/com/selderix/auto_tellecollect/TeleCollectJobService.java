@@ -37,6 +37,8 @@ public class TeleCollectJobService extends JobService {
 
     private boolean jobCancelled = false;
 
+    private volatile boolean collectionDone = false;
+
     private static final long ONE_DAY_INTERVAL = 24 * 60 * 60 * 1000L; // 1 Day
 
     private static final long ONE_WEEK_INTERVAL = 7 * 24 * 60 * 60 * 1000L; // 1 Week
@@ -90,6 +92,7 @@ int nFailedCollect = 2;
         Log.d(TAG, "Job started");
         Log.e(TAG, "Job started");
         mosa_dbHelper = new Mosa_dbHelper(TeleCollectJobService.this);
+        collectionDone = false;
         doBackgroundWork(jobParameters);
         return true;
     }
@@ -102,9 +105,9 @@ int nFailedCollect = 2;
                 tellerCollectTask.execute();
                 startCollection();
 
-                // Keeps the job open for about 10 seconds and checks jobCancelled once a second.
-                // The upload is enqueued asynchronously, so this wait does not follow its reply.
-                for (int i = 0; i < 10; i++) {
+                // Keeps the job open until the upload reply is handled and checks jobCancelled
+                // once a second. The upload is enqueued asynchronously; its callbacks set collectionDone.
+                for (int i = 0; !collectionDone; i++) {
                     Log.d(TAG, "run: " + i);
 
                     // After a cancel the thread returns without calling jobFinished. The true
@@ -164,6 +167,7 @@ int nFailedCollect = 2;
         Cursor  getAllTrans = mosa_dbHelper.readAllTransaction();
         if (getAllTrans.getCount() == 0) {
             Log.e(TAG, "readAllTransaction: -->  Empty");
+            getAllTrans.close();
             collectionService(listoftrsns);
         } else {
             while (getAllTrans.moveToNext()) {
@@ -182,6 +186,7 @@ int nFailedCollect = 2;
                     listoftrsns.add(trans);
                 }
             }
+            getAllTrans.close();
             collectionService(listoftrsns);
         }
     }
@@ -229,6 +234,7 @@ int nFailedCollect = 2;
                         UpdateBatchNo();
                         clearTelColTrans(transactionsList);
                         UpdateTeleColTrans(tpackage);
+                        collectionDone = true;
 
                     } else {
                         Log.e(TAG, "AUTO TELECOLLETE: DONE, ERROR ");
@@ -243,6 +249,7 @@ int nFailedCollect = 2;
                         } else {
                             Log.e(TAG, "Payment X status--> payment_failed");
                             Log.e(TAG, "Payment --> " + mgs);
+                            collectionDone = true;
 
                         }
 
@@ -252,6 +259,7 @@ int nFailedCollect = 2;
                     Log.e(TAG, "AUTO TELECOLLETE: ERROR 12");
                     Log.e(TAG, "onResponse: Body Nulled");
                     Log.e(TAG, "AUTO TELECOLLETE:  Failed to Connect to Server  " );
+                    collectionDone = true;
 
                 }
 
@@ -260,6 +268,7 @@ int nFailedCollect = 2;
             @Override
             public void onFailure(Call<trans_package> call, Throwable t) {
                 Log.e(TAG, "AUTO TELECOLLETE onFailure: " +t.getMessage() );
+                collectionDone = true;
             }
         });
 
