@@ -265,7 +265,7 @@ public class TransLogBll2 {
 	
 	public List<TranslogModel> selectCountForTransType() {
 		String condition = "";
-		condition = "where TransType='2021' or TransType='2022' and Reserve3 is null ";
+		condition = "where (TransType='2021' or TransType='2022') and Reserve3 is null ";
 		 
 		return transLogDao.findlist(condition);
 	}
