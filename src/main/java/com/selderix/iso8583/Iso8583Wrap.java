@@ -753,8 +753,7 @@ public class Iso8583Wrap {
         byte[] Value=null;
         DEFFieldAttr val8583Filed;
         try {
-            // Lengths below use the character count while the GBK bytes are copied; they agree
-            // only for ASCII text.
+            // Lengths below are the byte count of the GBK encoding.
             Value=str_value.getBytes("GBK");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -767,6 +766,12 @@ public class Iso8583Wrap {
         val8583Filed=getstype(FiledNo);
         if(FiledNo>_FIELDLEN)
             return _ERR_FiledSetValues;
+        // The length checks apply to a first set and to a replacement alike.
+        vCount=Value.length;
+        if(vCount>(val8583Filed.DataAttr==1?val8583Filed.DataMaxLen*2:val8583Filed.DataMaxLen))
+            return _ERR_FieldLen;
+        if(val8583Filed.DataType==2&&vCount!=(val8583Filed.DataAttr==1?val8583Filed.DataMaxLen*2:val8583Filed.DataMaxLen))
+            return _ERR_FieldLen;
         if(LocalIndex>0) //从头获取数据域
         {
             for(i=0; i<LocalIndex;)
@@ -793,7 +798,7 @@ public class Iso8583Wrap {
                      // Number of bytes of records following the old value.
                      m=LocalIndex-i-vCount;
                     System.arraycopy(Pack8583Buffs, i+vCount, temp_Pack8583Buffs, 0, m);
-                    vCount=str_value.length();
+                    vCount=Value.length;
                     // Rewrites the length bytes at offsets 3 and 4 of the existing record header.
                     Pack8583Buffs[i-2]=(byte) (vCount>>8);
                     Pack8583Buffs[i-1]=(byte) vCount;
@@ -822,7 +827,7 @@ public class Iso8583Wrap {
             }
         }
         //根据最大长度测试数据
-        vCount=str_value.length();
+        vCount=Value.length;
         // Hex fields are limited to twice the byte size, e.g. field 55: 512 bytes give 1024
         // characters.
         if(val8583Filed.DataAttr==1)
@@ -940,32 +945,32 @@ public class Iso8583Wrap {
 
         if(FiledNo>_FIELDLEN)
             return _ERR_SetBitmapbit;
-        if(FiledNo>=48)
+        if(FiledNo>48)
         {
             if(FiledNo!=0)
                 binbit=binbit>>(FiledNo-49);
-            bitmapLL = bitmapLL | binbit ;//bitmap bits set
+            binbit = bitmapLL & binbit ;//bitmap bit read
         }
-        else if(FiledNo>=32)
+        else if(FiledNo>32)
         {
             if(FiledNo!=0)
                binbit=binbit>>(FiledNo-33);
-            bitmapLH = bitmapLH | binbit ;//bitmap bits set
+            binbit = bitmapLH & binbit ;//bitmap bit read
         }
-        else if(FiledNo>=16)
+        else if(FiledNo>16)
         {
             if(FiledNo!=0)
                 binbit=binbit>>(FiledNo-17);
-            bitmapHH = bitmapHH | binbit ;
+            binbit = bitmapHL & binbit ;
         }
         else
         {
             if(FiledNo!=0)
                 binbit=binbit>>(FiledNo-1);
-            bitmapHL = bitmapHL | binbit ;
+            binbit = bitmapHH & binbit ;
         }
 
-        return 0;
+        return binbit!=0?1:0;
     }
 
     /**
@@ -1063,8 +1068,7 @@ public class Iso8583Wrap {
         int j2=21;//数据域起始位置
         UnPackLocalIndex=0;
         // Bit 64 is the lowest bit of the last bitmap word.
-        if((templl&1)==1)//第64位
-            BFmac=true;
+        BFmac=(templl&1)==1;//第64位
         for(int FiledNo=1;FiledNo<=64;FiledNo++)
         {
             long tempbit;
