@@ -33,6 +33,7 @@ public class ReversalHelp extends BaseHelp {
 
         if (reversalList == null || reversalList.size() == 0) {
             Log.printLog("无冲正数据");
+            throw new Exception("无冲正数据");
         }
 
         ReversalModel reversal = reversalList.get(0);
@@ -40,6 +41,7 @@ public class ReversalHelp extends BaseHelp {
 
         if (data == null || data.trim().equals("")) {
             Log.printLog("无冲正数据");
+            throw new Exception("无冲正数据");
         }
 
         Iso8583Util util = new Iso8583Util();
@@ -55,6 +57,7 @@ public class ReversalHelp extends BaseHelp {
 
         if (stIso8583 == null) {
             Log.printLog("冲正数据有误");
+            throw new Exception("冲正数据有误");
         }
 
         StIso8583 stIso8583New = null;
