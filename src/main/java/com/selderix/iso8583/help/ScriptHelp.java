@@ -32,10 +32,12 @@ public class ScriptHelp extends BaseHelp {
         List<ScriprtResultModel> listResultModels = ScriptResultBll.getInstance().getScriprtResultModel();
         if (listResultModels == null || listResultModels.size() == 0) {
             Log.printLog("无脚本数据");
+            throw new Exception("无脚本数据");
         }
         String S8583Send = listResultModels.get(0).getS8583Send();
         if (S8583Send == null || S8583Send.trim().equals("")) {
             Log.printLog("无脚本数据");
+            throw new Exception("无脚本数据");
         }
         Iso8583Util iso8583Util = new Iso8583Util();
         // The stored request is hex text packed two characters per byte, so 32 characters give 16
@@ -48,6 +50,7 @@ public class ScriptHelp extends BaseHelp {
         StIso8583 entityStIso8583 = iso8583Util.UnPack8583(bytePackage, byteNeedMac[0]);
         if (entityStIso8583 == null) {
             Log.printLog("冲正数据有误");
+            throw new Exception("冲正数据有误");
         }
         StIso8583 sendISo8583 = new StIso8583();
         sendISo8583.field2 = entityStIso8583.field2;/** 交易卡号 **/
