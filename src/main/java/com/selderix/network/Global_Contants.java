@@ -172,8 +172,8 @@ public class Global_Contants {
 
     //Location Management
     public static Location getLocationWithCheckNetworkAndGPS(Context mContext) {
-        // Returns the last known fix and never asks for a new one. If GPS is on and neither
-        // location permission is granted, null comes back before any provider is read. Null also
+        // Returns the last known fix and never asks for a new one. If neither location
+        // permission is granted, null comes back before any provider is read. Null also
         // comes back when neither provider has a cached fix.
         LocationManager lm = (LocationManager)
                 mContext.getSystemService(Context.LOCATION_SERVICE);
@@ -181,11 +181,9 @@ public class Global_Contants {
         boolean isNetworkEnabled = lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 
         Location networkLoc = null, gpsLoc = null, finalLoc = null;
-        if (isGPSEnabled) {
-            if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                    && ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                return finalLoc;
-            }
+        if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            return finalLoc;
         }
         gpsLoc = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
         if (isNetworkEnabled)
