@@ -302,6 +302,7 @@ public class Mosa_dbHelper extends SQLiteOpenHelper {
                     itemArrayList.add(item);
                 }
             }
+            cursor.close();
             // The query sorts by _id descending and this reverses it, so the list ends up oldest
             // first. Example: rows come back with ids 3, 2, 1 and the list holds 1, 2, 3.
             Collections.reverse(itemArrayList);
@@ -323,6 +324,7 @@ public class Mosa_dbHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = getReadableDatabase();
         if (db != null) {
             Cursor cursor = db.rawQuery(query, new String[]{pattern, pattern, pattern});
+            try {
             if (cursor.getCount() == 0){
                 Log.e("Mosa_dbHelper", "readAllTransaction: -->  Empty");
             }else{
@@ -352,6 +354,9 @@ public class Mosa_dbHelper extends SQLiteOpenHelper {
                         itemArrayList.add(item);
                     }
                 }
+            }
+            } finally {
+                cursor.close();
             }
            Collections.reverse(itemArrayList);
         }
@@ -455,6 +460,7 @@ public class Mosa_dbHelper extends SQLiteOpenHelper {
 
         //------------------------------------------- CHECK SEARCH
 
+        cursor.close();
         Log.e("Mosa_dbHelper", "Translist Search :  ====>> ");
 
         if (transList.size() > 0){
@@ -572,6 +578,7 @@ public class Mosa_dbHelper extends SQLiteOpenHelper {
 
         //------------------------------------------- CHECK SEARCH
 
+        cursor.close();
         Log.e("Mosa_dbHelper", "Translist Search :  ====>> ");
 
         if (transList.size() > 0){
