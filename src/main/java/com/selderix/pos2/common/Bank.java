@@ -104,7 +104,7 @@ public class Bank {
         if("1540".equals(bankCode)){ return "珠江村镇银行"; }
         if("1553".equals(bankCode)){ return "长江村镇银行"; }
         if("1556".equals(bankCode)){ return "渝农商村镇银行"; }
-        if("1577".equals(bankCode)){ return "泰业村镇村镇银行"; }
+        if("1577".equals(bankCode)){ return "泰业村镇银行"; }
         if("1577".equals(bankCode)){ return "泰业村镇银行"; }
         if("1577".equals(bankCode)){ return "泰业村镇村镇银行"; }
         if("1580".equals(bankCode)){ return "惠民村镇银行"; }
