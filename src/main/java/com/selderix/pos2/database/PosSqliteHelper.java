@@ -61,7 +61,7 @@ public class PosSqliteHelper extends SQLiteOpenHelper {
      * Every caller shares the database that SQLiteOpenHelper caches. The first call is the one
      * that creates or upgrades the schema.
      */
-    public static SQLiteDatabase getDatabase() {
+    public static synchronized SQLiteDatabase getDatabase() {
         return getInstance().getWritableDatabase();
     }
 
@@ -398,11 +398,13 @@ public class PosSqliteHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public synchronized void close() {
+    public void close() {
         // Clearing the singleton after closing makes the next getInstance construct a new helper
         // and pick the path again.
-        super.close();
-        instance = null;
+        synchronized (PosSqliteHelper.class) {
+            super.close();
+            instance = null;
+        }
     }
 
 }
