@@ -59,7 +59,7 @@ public class OldSettleBll {
 		// True only when findAll returns at least one record.
 		List<OldSettleModel> obj = oldSettleDao.findAll();
 		boolean status = obj != null;
-		return status & obj.size()>0;
+		return status && obj.size()>0;
 	}
 	
 	/**
