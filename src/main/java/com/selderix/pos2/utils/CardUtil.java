@@ -61,7 +61,7 @@ public class CardUtil {
                 value[0] = new String(track);
                 i = i + 2 + Len;
             }
-            if (data[i] == (byte) 0xD2) {
+            if (i < len && data[i] == (byte) 0xD2) {
                 int Len;
                 Len = data[i + 1];
                 if (Len > MaxLenOfTrack) {
@@ -72,7 +72,7 @@ public class CardUtil {
                 value[1] = new String(track);
                 i = i + 2 + Len;
             }
-            if (data[i] == (byte) 0xD3) {
+            if (i < len && data[i] == (byte) 0xD3) {
                 int len3;
                 len3 = data[i + 1];
                 if (len3 > MaxLenOfTrack) {
