@@ -118,7 +118,7 @@ public class DataFormatUtil {
 		String newAmt = "0";
 		long num;
 		// Input that is not all digits counts as 0 and gives "0.00".
-		if(TextUtils.isDigitsOnly(amt)) {
+		if(!TextUtils.isEmpty(amt) && TextUtils.isDigitsOnly(amt)) {
 			num = Long.parseLong(amt);
 		} else {
 			num = 0;
