@@ -37,10 +37,10 @@ public class DateUtil {
 			}
 			date = dateFormat.parse(str);
 		} catch (Exception e) {
+			date = null;
 		}
 
-		// A failed parse leaves the static date as it was, so the result is whatever the last
-		// successful call stored, or null if none did.
+		// A failed parse sets the static date to null, so the result is null.
 		return date;
 	}
 
@@ -352,7 +352,7 @@ public class DateUtil {
 	 * @return yyyy-MM-dd
 	 */
 	public static String getMonthEnd(String str) {
-		date = parseDate(getMonthBegin(str));
+		date = parseDate(getMonthBegin(str), "yyyy-MM-dd");
 		
 		calendar = Calendar.getInstance();
 		calendar.setTime(date);
