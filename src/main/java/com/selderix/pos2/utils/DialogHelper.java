@@ -3,6 +3,7 @@ package com.selderix.pos2.utils;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.View;
 
 /**********************************************************
  * 类名称：DialogHelper  
@@ -39,30 +40,34 @@ public class DialogHelper {
                 chooseQueryType = which;
             }
         });
-        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+        final DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // This code dismisses the dialog only when there is no listener or the listener
                 // returns false.
                 if(listener!=null&&listener.onChoice(chooseQueryType)){
                 }else{
-                    // alert is the static field, meaning the dialog created last.
-                    alert.dismiss();
+                    // dialog is the one whose button was pressed.
+                    dialog.dismiss();
                 }
             }
-        });
-        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+        };
+        builder.setPositiveButton("确定", positiveListener);
+        final DialogInterface.OnClickListener negativeListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if(listener!=null&&listener.cancel(chooseQueryType)){
                 }else{
-                    alert.dismiss();
+                    dialog.dismiss();
                 }
             }
-        });
+        };
+        builder.setNegativeButton("取消", negativeListener);
 
         alert = builder.create();
         alert.show();
+        keepOpenOnClick(alert, AlertDialog.BUTTON_POSITIVE, positiveListener);
+        keepOpenOnClick(alert, AlertDialog.BUTTON_NEGATIVE, negativeListener);
     }
 
     /**
@@ -86,7 +91,7 @@ public class DialogHelper {
                 // returns true.
                 if(listener!=null&&listener.onChoice(chooseQueryType)){
                 }else{
-                    alert.dismiss();
+                    dialog.dismiss();
                 }
             }
         });
@@ -94,6 +99,15 @@ public class DialogHelper {
         // Back and outside taps do not close it; only a choice, or dismiss(), does.
         alert.setCancelable(false);
         alert.show();
+    }
+
+    private static void keepOpenOnClick(final AlertDialog dialog, final int whichButton, final DialogInterface.OnClickListener listener){
+        dialog.getButton(whichButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onClick(dialog, whichButton);
+            }
+        });
     }
 
     public static void dismiss(){
