@@ -47,6 +47,7 @@ public class PosPrintTask extends AsyncTask<String, String, Integer> {
     protected Integer doInBackground(String... params) {
         PosPrint_9000S mPrintService = new PosPrint_9000S();
 
+        mCountDownLatch = new CountDownLatch(1);
         int transNo = posInputDatas.getiTransNo();
         mPrintService.printManager(printModel, transNo, context,
                 transdbModel, printFlag, printType,
