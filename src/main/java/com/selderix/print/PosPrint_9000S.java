@@ -91,14 +91,15 @@ public class PosPrint_9000S {
                     break;
             }
             // A result of 0 only means the receipt was queued; the printed outcome arrives later
-            // through printCallBack. If anything above throws, result becomes -1, is only logged,
-            // and printCallBack is never called.
+            // through printCallBack. If anything above throws, result becomes -1, is logged,
+            // and is passed to printCallBack.
             result = 0;
         } catch (Exception e) {
             e.printStackTrace();
 
 
             result = -1;
+            printCallBack.printCallBack(result);
         }
         com.lib.log.Log.printLog("printManager result: " + result);
     }
@@ -616,11 +617,16 @@ public class PosPrint_9000S {
             java.net.URL url = new java.net.URL(src);
             HttpURLConnection connection = (HttpURLConnection) url
                     .openConnection();
-            connection.setDoInput(true);
-            connection.connect();
-            InputStream input = connection.getInputStream();
-            Bitmap myBitmap = BitmapFactory.decodeStream(input);
-            return myBitmap;
+            try {
+                connection.setDoInput(true);
+                connection.connect();
+                try (InputStream input = connection.getInputStream()) {
+                    Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                    return myBitmap;
+                }
+            } finally {
+                connection.disconnect();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return null;
