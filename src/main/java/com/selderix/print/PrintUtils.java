@@ -244,9 +244,9 @@ public class PrintUtils {
         PopUtil.show("Printing tips", alertText, context, R.layout.consume_failed, new PopUtil.PopClickListener() {
             @Override
             public boolean onClick() {
-                // Retries the same copy number; nothing happens without transaction data or preset
-                // content.
-                if (printModel != null || !printContent.isEmpty())
+                // Retries the same copy number; nothing happens without transaction data, input
+                // data or preset content.
+                if (printModel != null || posInputDatas != null || !printContent.isEmpty())
                     startPrint(printSum);
                 return false;
             }
