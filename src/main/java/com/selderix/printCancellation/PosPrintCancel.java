@@ -92,6 +92,7 @@ public class PosPrintCancel {
         } catch (Exception e) {
             e.printStackTrace();
             res = -1;
+            printCallBack.printCallBackCancel(res);
         }
         com.lib.log.Log.printLog("printManager result: " + res);
     }
@@ -198,7 +199,7 @@ Print Function
         int lengthOfString = printModel.getCardNo().length();
         // The card number must be at least four characters long. A shorter or null value throws
         // here, after the earlier lines are already queued, so startPrint is never reached and
-        // printCallBack is never called. For a 16-digit number ending in 1234 this prints "****
+        // printManager reports -1 to printCallBack. For a 16-digit number ending in 1234 this prints "****
         // **** ****  1234", and the expiry is always masked on the client copy.
         iPrinter.addText(bundleText0611, "**** **** ****  "+printModel.getCardNo().substring(lengthOfString - 4, lengthOfString)+"\t  Exp: **/**");
 
@@ -285,8 +286,8 @@ Print Function
         bundleText0022.putString("fontName", Environment.getExternalStorageDirectory() + "/calibrii.ttf");
         iPrinter.addText(bundleText0022, "Powered By Acme Labs");
 
-        // startPrint returns at once, and the job finishes later. This listener is the only place
-        // printCallBack is called: it gets 0 on finish or the printer's error code on failure. It
+        // startPrint returns at once, and the job finishes later. Apart from printManager's failure
+        // path (-1), this listener is where printCallBack is called: it gets 0 on finish or the printer's error code on failure. It
         // runs on a binder thread, not the caller's thread.
         iPrinter.startPrint(new PrinterListener.Stub() {
             @Override
@@ -578,17 +579,30 @@ Print Function
      * null when the response is not a decodable image.
      */
     public static Bitmap getBitmapFromURL(String imageUrl) {
+        HttpURLConnection connection = null;
+        InputStream input = null;
         try {
             URL url = new URL(imageUrl);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
+            input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
             return myBitmap;
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 

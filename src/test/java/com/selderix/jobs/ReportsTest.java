@@ -151,6 +151,9 @@ public class ReportsTest {
         assertTrue(host.screen(), host.screen().contains("tv_amount=2700  XAF"));
         host.play("click radio_button; click validate_btn; dialog YES; wait 2");
         assertTrue(receipts(host).contains("2700 XAF\nAnnulation Debit"));
+        // A merchant copy that cannot be built is reported, not left printing.
+        host.play("dialog Confirm; wait 2");
+        assertTrue(host.screen(), host.screen().contains("Printing tips"));
         host.play("dialog Cancel; open CardTransListActivity; wait 1");
         assertFalse(host.screen(), host.screen().contains("tv_money=2700 XAF"));
     }
