@@ -49,6 +49,7 @@ public class PosPrintTaskCancel extends AsyncTask<String, String, Integer> {
 
         PosPrintCancel posPrint = new PosPrintCancel();
         int getiTransNo = this.posInputDatas.getiTransNo();
+        mCountDownLatch = new CountDownLatch(1);
 
         posPrint.printManager(printModel, getiTransNo, context, transdbModel, printFlag, printIndex, printContent, posInputDatas, new PrintCallBackCancel() {
             @Override
