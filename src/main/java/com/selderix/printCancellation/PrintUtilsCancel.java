@@ -274,7 +274,7 @@ public class PrintUtilsCancel {
             @Override
             public boolean onClick() {
 
-                if (printModel != null || !printContent.isEmpty()) {
+                if (printModel != null || posInputDatas != null || !printContent.isEmpty()) {
                     // A retry reprints the same copy index, since printSum is not advanced on
                     // failure.
                     startPrint(printSum);
