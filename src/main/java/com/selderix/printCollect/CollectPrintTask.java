@@ -38,6 +38,7 @@ public class CollectPrintTask extends AsyncTask<String, String, Integer> {
 
     @Override
     protected Integer doInBackground(String... params) {
+        mCountDownLatch = new CountDownLatch(1);
         CollectPrint_9000S sigPrint = new CollectPrint_9000S();
         // Passes 3 through unchanged as the first argument to printManager.
         sigPrint.printManager(3,context, printModel,printFlag, printIndex,printContent, new PrintCallBack() {
