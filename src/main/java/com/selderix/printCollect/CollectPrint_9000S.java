@@ -56,8 +56,8 @@ public class CollectPrint_9000S {
     List<Transactions> transactionsList = new ArrayList<>();
 
     /**
-     * The printer is fetched again on every call. Any exception from printSale is only logged, so
-     * printCallBack is never called in that case. A result of 0 means the job was queued, not that
+     * The printer is fetched again on every call. Any exception from printSale is logged and
+     * reported to printCallBack with the result -1. A result of 0 means the job was queued, not that
      * it printed.
      */
     public void printManager(int printFlag, Context context, trans_package printModel, int printCount, int printSum, String printContent, PrintCallBack printCallBack) {
@@ -68,6 +68,7 @@ public class CollectPrint_9000S {
             result = 0;
         } catch (Exception e) {
             e.printStackTrace();
+            printCallBack.printCallBack(result);
         }
         Log.printLog("printManager result: " +result);
     }
@@ -380,18 +381,30 @@ public class CollectPrint_9000S {
      */
     public static Bitmap getBitmapFromURL(String imageUrl) {
 
+        HttpURLConnection connection = null;
+        InputStream input = null;
         try {
             URL url = new URL(imageUrl);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
+            input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
             return myBitmap;
 
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
