@@ -37,6 +37,7 @@ public class BicocPrintTask extends AsyncTask<String, String, Integer> {
     protected Integer doInBackground(String... params) {
 
         BicocPrint_9000S bicocPrint_9000S = new BicocPrint_9000S();
+        mCountDownLatch = new CountDownLatch(1);
         // printManager reports through its callback. The worker thread then waits on the latch
         // until that callback counts it down once.
         bicocPrint_9000S.printManager(printModel.getPaymentCodeID(),context,printModel,printFlag,printSum,printContent, new PrintCallBack() {
