@@ -66,6 +66,7 @@ public class BicocPrint_9000S {
             result = 0;
         }catch (Exception e){
             e.printStackTrace();
+            printCallBack.printCallBack(result);
         }
         Log.printLog("printManager result: " + result);
     }
@@ -319,8 +320,9 @@ public class BicocPrint_9000S {
         iPrinter.addText(formatText, "Powered BY Sample Solutions");
 
         // startPrint only queues the job. onFinish and onError arrive later, from the printer
-        // service on a binder thread, not on the caller's thread. printCallBack is reached only
-        // through these two methods: 0 on finish, the service's error code on error.
+        // service on a binder thread, not on the caller's thread. Apart from printManager's failure
+        // path (-1), printCallBack is reached only through these two methods: 0 on finish, the
+        // service's error code on error.
         iPrinter.startPrint(new PrinterListener.Stub() {
             @Override
             public void onFinish() throws RemoteException {
@@ -659,16 +661,22 @@ public class BicocPrint_9000S {
      * decodeStream returns null when the body is not a decodable image.
      */
     public static Bitmap getBitmapFromURL(String imageUrl) {
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(imageUrl);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
-            return BitmapFactory.decodeStream(input);
+            try (InputStream input = connection.getInputStream()) {
+                return BitmapFactory.decodeStream(input);
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 }
