@@ -15,12 +15,14 @@ public class BitmapUtil {
                 Toast.makeText(imageView.getContext(), "二维码生成失败", Toast.LENGTH_SHORT).show();
                 return;
             }
-            // Fixed size 426. Any exception is printed and the view keeps its previous image.
+            // Fixed size 426. Any exception is printed, the image is cleared and a toast is shown.
             int dimension =  (int) Math.round(426);
             Bitmap bitmap = EncodingHandler.createQRCode(encode, dimension);
             imageView.setImageBitmap(bitmap);
         } catch (Exception e) {
             e.printStackTrace();
+            imageView.setImageDrawable(null);
+            Toast.makeText(imageView.getContext(), "二维码生成失败", Toast.LENGTH_SHORT).show();
         }
     }
 }
