@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
 public class StringUtil {
     public static String addSpaceRight(String source,int lenth){
         if(lenth-source.length()>0){
-            for(int i=0;i<lenth-source.length();i++){
+            for(int i=source.length();i<lenth;i++){
                 source+=" ";
             }
         }
@@ -50,7 +50,7 @@ public class StringUtil {
         return sb.toString();
     }
     public static boolean isEmail(String strEmail) {
-        String strPattern = "^([a-zA-Z0-9]*[-_]?[a-zA-Z0-9]+)*@([a-zA-Z0-9]*[-_]?[a-zA-Z0-9]+)+[\\.][A-Za-z]{2,3}([\\.][A-Za-z]{2})?$";
+        String strPattern = "^[-_]?[a-zA-Z0-9]+([-_.][a-zA-Z0-9]+)*@[-_]?[a-zA-Z0-9]+([-_][a-zA-Z0-9]+)*[\\.][A-Za-z]{2,3}([\\.][A-Za-z]{2})?$";
         return is(strPattern, strEmail);
     }
     public static boolean isIpv4(String ipaddress){
@@ -109,11 +109,11 @@ public class StringUtil {
         }
     }
     public static boolean isNumDecimal(String strNum){
-        String strPattern = "^\\d{1,7}(.\\d{1}){1}$";
+        String strPattern = "^\\d{1,7}(\\.\\d{1}){1}$";
         return is(strPattern, strNum);
     }
     public static boolean isNumDecimalfloat(String strNum){
-        String strPattern = "^\\d{1,7}.\\d{2}$";
+        String strPattern = "^\\d{1,7}\\.\\d{2}$";
         return is(strPattern, strNum);
     }
 
@@ -299,7 +299,7 @@ public class StringUtil {
         }
         try {
             String s = card_no.substring(6, card_no.length() - 4);
-            s = card_no.replaceAll(s, "******");
+            s = card_no.substring(0, 6) + "******" + card_no.substring(card_no.length() - 4);
             return s;
         } catch (Exception e) {
             e.printStackTrace();
