@@ -31,7 +31,7 @@ public class _3DES {
 			cp.init(Cipher.ENCRYPT_MODE, sk);
 			abyte2 = cp.doFinal(abyte1);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return abyte2;
 	}
@@ -49,7 +49,7 @@ public class _3DES {
 
 			abyte2 = cp.doFinal(abyte1);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return abyte2;
 	}
@@ -86,7 +86,7 @@ public class _3DES {
 			encoded = cipher.doFinal(newsrc);
 
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return encoded;
 	}
@@ -123,7 +123,7 @@ public class _3DES {
 			decoded = cipher.doFinal(newsrc);
 
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return decoded;
 	}
