@@ -54,7 +54,7 @@ public class ByteUtil {
         StringBuilder builder = new StringBuilder(bcdData.length << 1);
         for (byte bcd : bcdData) {
             byte ascii;
-            ascii = (byte) (bcd >> 0x04);
+            ascii = (byte) ((bcd >> 0x04) & 0x0F);
             builder.append((char) (ascii + (ascii > 0x09 ? ('A' - 0x0A) : '0')));
             ascii = (byte) (bcd & 0x0F);
             builder.append((char) (ascii + (ascii > 0x09 ? ('A' - 0x0A) : '0')));
