@@ -49,8 +49,8 @@ public class BackUpRestoreDBActivity extends AbcBaseActivity {
             @Override
             public void onClick(View v) {
                 Log.e(TAG, "onClick: " );
-                exportDatabaseWallet(dbNameWalletMOSA);
                 exportPosDb(dbNamePOSTerminal);
+                exportDatabaseWallet(dbNameWalletMOSA);
             }
         });
 
@@ -59,8 +59,8 @@ public class BackUpRestoreDBActivity extends AbcBaseActivity {
             public void onClick(View v) {
                 Log.e(TAG, "onClick: " );
                 btnRestoreDb.setVisibility(View.GONE);
-                importDataBaseWallet(dbNameWalletMOSA);
                 importPosDb(dbNamePOSTerminal);
+                importDataBaseWallet(dbNameWalletMOSA);
             }
         });
 
@@ -104,16 +104,18 @@ public class BackUpRestoreDBActivity extends AbcBaseActivity {
             File backupDB = new File(sd, backupDBPath);
 
             if (currentDB.exists()) {
-                FileChannel src = new FileInputStream(currentDB).getChannel();
-                FileChannel dst = new FileOutputStream(backupDB).getChannel();
-                dst.transferFrom(src, 0, src.size());
-                src.close();
-                dst.close();
+                try (FileChannel src = new FileInputStream(currentDB).getChannel();
+                     FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
+                    dst.transferFrom(src, 0, src.size());
+                }
+                tvResults.setText("Backup DONE, Checkout Database in file Manager");
+                return;
             }
         }
-          tvResults.setText("Backup DONE, Checkout Database in file Manager");
+          tvResults.setText("Backup FAILED");
        }catch (Exception e){
            Log.e(TAG, "exportDatabse: Error " +e.getMessage());
+           tvResults.setText("Backup FAILED");
        }
 
     }
@@ -135,11 +137,10 @@ public class BackUpRestoreDBActivity extends AbcBaseActivity {
                 File backupDB = new File(sd, backupDBPath);
 
                 if (currentDB.exists()) {
-                    FileChannel src = new FileInputStream(currentDB).getChannel();
-                    FileChannel dst = new FileOutputStream(backupDB).getChannel();
-                    dst.transferFrom(src, 0, src.size());
-                    src.close();
-                    dst.close();
+                    try (FileChannel src = new FileInputStream(currentDB).getChannel();
+                         FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
+                        dst.transferFrom(src, 0, src.size());
+                    }
                 }
             }
             tvResults.setText("Backup DONE, Checkout Database in file Manager");
@@ -164,16 +165,18 @@ public class BackUpRestoreDBActivity extends AbcBaseActivity {
                 File backupDB = new File(sd, backupDBPath);
                 File currentDB = new File(data, currentDBPath);
                 if (backupDB.exists()) {
-                    FileChannel src = new FileInputStream(backupDB).getChannel();
-                    FileChannel dst = new FileOutputStream(currentDB).getChannel();
-                    dst.transferFrom(src, 0, src.size());
-                    src.close();
-                    dst.close();
+                    try (FileChannel src = new FileInputStream(backupDB).getChannel();
+                         FileChannel dst = new FileOutputStream(currentDB).getChannel()) {
+                        dst.transferFrom(src, 0, src.size());
+                    }
+                    tvResults.setText("Import DONE, Checkout Reload app");
+                    return;
                 }
             }
-            tvResults.setText("Import DONE, Checkout Reload app");
+            tvResults.setText("Import FAILED");
         }catch (Exception e){
             Log.e(TAG, "exportDatabse: Error " +e.getMessage());
+            tvResults.setText("Import FAILED");
         }
     }
 
@@ -193,11 +196,10 @@ public class BackUpRestoreDBActivity extends AbcBaseActivity {
                 File currentDB = new File(data, currentDBPath);
 
                 if (backupDB.exists()) {
-                    FileChannel src = new FileInputStream(backupDB).getChannel();
-                    FileChannel dst = new FileOutputStream(currentDB).getChannel();
-                    dst.transferFrom(src, 0, src.size());
-                    src.close();
-                    dst.close();
+                    try (FileChannel src = new FileInputStream(backupDB).getChannel();
+                         FileChannel dst = new FileOutputStream(currentDB).getChannel()) {
+                        dst.transferFrom(src, 0, src.size());
+                    }
                 }
             }
             tvResults.setText("Import DONE, Checkout Reload app");
