@@ -532,6 +532,10 @@ public class CardActivityNew extends AbcBaseActivity implements PosEveCallBack {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            message = new Message();
+            message.what = MESSAGE_ERROR;
+            message.obj = "error: " + e.getMessage();
+            mHandler.sendMessage(message);
         }
 
     }
@@ -662,6 +666,12 @@ public class CardActivityNew extends AbcBaseActivity implements PosEveCallBack {
                 Log.e(TAG, "inputOnlineResult: POS_CANCELLED");
                 emvService.abortEMV();
                 startTrading();
+            } else if (isReuqestOnlineProcess) {
+                transStatus = "01";
+                optStatus = 1;
+                posInputDatas.setDevNo(getDevStringArr(holdeName, CardEXP, optStatus, rqAuto));
+                printModel.setAutoData(rqAuto);
+                startTrading();
             } else {
                 emvService.inputOnlineResult(bundle, new OnlineResultHandler.Stub() {
                     @Override
@@ -695,7 +705,7 @@ public class CardActivityNew extends AbcBaseActivity implements PosEveCallBack {
         @Override
         public void onRequestAmount() throws RemoteException {
             Log.e("CardActivityNew", "onRequestAmount");
-            if (Long.parseLong(ByteUtil.StrAmtTOStr((amount))) / 100 == 0) {
+            if (Long.parseLong(ByteUtil.StrAmtTOStr((amount))) == 0) {
                 emvService.importAmount(1, 0);
             } else {
                 emvService.importAmount(Long.parseLong(ByteUtil.StrAmtTOStr((amount))), 0);
@@ -819,6 +829,7 @@ public class CardActivityNew extends AbcBaseActivity implements PosEveCallBack {
         @Override
         public void onRequestOnlineProcess(Bundle aaResult) throws RemoteException {
             Log.e(TAG, "onRequestOnlineProcess: ");
+            isReuqestOnlineProcess = true;
             if (!IS_BEEPER) {
                 iBeeper.startBeep(500);
                 iLed.turnOn(1);
