@@ -768,7 +768,7 @@ public class MosaPayActivity extends AbcBaseActivity {
                 {
                     ProcessDialog.dismissProgress();
                     String message = payResponse.getMessage();
-                    String status= payResponse.getStatus();
+                    String status= payResponse.getStatus() == null ? "" : payResponse.getStatus();
                     String internal_id =  payResponse.getInternal_id();
                     tmtransactionId= payResponse.getInternal_id();
                     Log.e(TAG, "onResponse:message ---> "+ message );
@@ -866,7 +866,7 @@ public class MosaPayActivity extends AbcBaseActivity {
                 {
                     ProcessDialog.dismissProgress();
                     String message = payResponse.getMessage();
-                    String status= payResponse.getStatus();
+                    String status= payResponse.getStatus() == null ? "" : payResponse.getStatus();
                     String internal_id =  payResponse.getInternal_id();
                     tmtransactionId= payResponse.getInternal_id();
                     Log.e(TAG, "onResponse:message ---> "+ message );
@@ -1312,7 +1312,7 @@ public class MosaPayActivity extends AbcBaseActivity {
                                 delayClosedFailed();
                             }
 
-                        } else if (status.equals("100")) {
+                        } else {
                             updateTransaction("100",internal_id,external_id);
                             looper = "STOP";
                             Log.e("onResponse: ----> ", " payment Failed");
@@ -1614,13 +1614,16 @@ public class MosaPayActivity extends AbcBaseActivity {
         String toto=String.valueOf(Integer.toHexString(crc));
         Log.e("CRC16-CCITT =  ", String.valueOf(Integer.toHexString(crc)));
 
-        // Integer.toHexString drops leading zeros and emits lowercase. 3- and 2-digit results are
-        // left-padded back to four, e.g. 0x1f3 gives "01f3" and 0xab gives "00ab".
+        // Integer.toHexString drops leading zeros and emits lowercase. 3-, 2- and 1-digit results are
+        // left-padded back to four, e.g. 0x1f3 gives "01f3", 0xab gives "00ab" and 0x7 gives "0007".
         if (toto.length()==3)
             return "0"+toto;
         else
         if (toto.length()==2)
             return "00"+toto;
+        else
+        if (toto.length()==1)
+            return "000"+toto;
         else
             return toto;
     }
