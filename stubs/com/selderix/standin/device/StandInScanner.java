@@ -12,6 +12,8 @@ import android.util.Log;
 import com.selderix.smartpos.deviceservice.aidl.IScanner;
 import com.selderix.smartpos.deviceservice.aidl.ScannerListener;
 
+import java.util.concurrent.ScheduledFuture;
+
 /**
  * Scanner of the stand-in device: onSuccess with the code of {@code mosa.scan}, or onTimeout
  * after the timeout (seconds) when no code is set. Callbacks come on the device thread.
@@ -21,6 +23,8 @@ public class StandInScanner extends IScanner.Stub {
     private static final String TAG = StandInScanner.class.getSimpleName();
 
     private final DeviceWorker worker;
+
+    private ScheduledFuture<?> timeoutTask;
 
     /**
      * Creates the scanner; its callbacks run on the given device thread.
@@ -47,12 +51,23 @@ public class StandInScanner extends IScanner.Stub {
             return;
         }
         Log.d(TAG, "startScan: nothing to read (mosa.scan unset), timeout in " + timeout + " s");
-        worker.schedule(() -> {
+        timeoutTask = worker.schedule(() -> {
             try {
                 listener.onTimeout();
             } catch (RemoteException e) {
                 Log.e(TAG, "startScan: " + e.getMessage());
             }
         }, timeout * 1000L);
+    }
+
+    /**
+     * Cancels the pending timeout of the scan in progress.
+     */
+    @Override
+    public void stopScan() {
+        if (timeoutTask != null) {
+            timeoutTask.cancel(false);
+            timeoutTask = null;
+        }
     }
 }

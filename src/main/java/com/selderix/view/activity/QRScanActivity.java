@@ -121,6 +121,19 @@ public class QRScanActivity extends AbcBaseActivity implements PosEveCallBack {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (iScanner != null) {
+            try {
+                iScanner.stopScan();
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 
     private Message message = null;
     /**

@@ -45,4 +45,9 @@ public interface IScanner extends android.os.IInterface {
      * Starts a scan that gives up after the timeout (seconds) and reports through the listener.
      */
     void startScan(Bundle param, long timeout, ScannerListener listener) throws android.os.RemoteException;
+
+    /**
+     * Stops the scan in progress; its listener is called no more.
+     */
+    void stopScan() throws android.os.RemoteException;
 }
