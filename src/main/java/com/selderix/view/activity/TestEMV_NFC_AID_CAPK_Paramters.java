@@ -207,7 +207,7 @@ public class TestEMV_NFC_AID_CAPK_Paramters {
     }
 
 
-    private void addCAPK_Mada(IEMV emv){
+    private static void addCAPK_Mada(IEMV emv){
         //for MADA
         try {
             Bundle b = new Bundle();
@@ -794,6 +794,7 @@ public class TestEMV_NFC_AID_CAPK_Paramters {
         addCAPK_HUMOCARD(emv);
         addCAPK_rupay(emv);
         addCAPK_Discover_Diner(emv);
+        addCAPK_Mada(emv);
 }
 
 }
