@@ -191,13 +191,19 @@ public class ReportsTest {
         int all = Integer.parseInt(shown(host, "tv_sum_count"));
         long total = Long.parseLong(shown(host, "tv_sum_amt"));
         host.play("click btn_settle; open MainActivity; wait 1");
-        cardSale(host, "1200");
+        String[] first = cardSale(host, "1200");
         cardSale(host, "3400");
         host.play("open SettleActivity");
         assertEquals(count + 2, Integer.parseInt(shown(host, "tv_sale_count")));
         assertEquals(sum + 4600, Long.parseLong(shown(host, "tv_sale_amt")));
         assertEquals(all + 2, Integer.parseInt(shown(host, "tv_sum_count")));
         assertEquals(total + 4600, Long.parseLong(shown(host, "tv_sum_amt")));
+        // A refund comes off the total.
+        host.play("open ReturnActivity; click ll_card_pay_return; type password 123456; click \"OK\"; type trance_fragment "
+                + first[1] + "; click \"OK\"; click confirm; click \"1\"; click \"2\"; click \"0\"; click \"0\"; click \"OK\";"
+                + " wait 2; dialog Confirm; wait 1; open SettleActivity");
+        assertEquals(all + 3, Integer.parseInt(shown(host, "tv_sum_count")));
+        assertEquals(total + 3400, Long.parseLong(shown(host, "tv_sum_amt")));
     }
 
     /** J26: backup copies both databases out; restore copies them back over later changes. */

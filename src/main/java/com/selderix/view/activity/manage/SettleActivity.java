@@ -197,11 +197,11 @@ public class SettleActivity extends AbcBaseActivity {
         preAuthVoidAmt1 = FunsUtils.IntToAmt(preAuthVoidAmt);
         preAuthCompAmt1 = FunsUtils.IntToAmt(preAuthCompAmt);
         preAuthCompvoidAmt1 = FunsUtils.IntToAmt(preAuthCompvoidAmt);
-        // Only these categories feed the total: sale, scan sale and refund add, completion and
-        // completion void add, and scan void and scan return subtract. Pre-auth, pre-auth void and
-        // sale void are left out. For example, sale 1000 + scan 500 - scan void 200 gives 1300
+        // Only these categories feed the total: sale, scan sale and completion add, and scan void,
+        // scan return, sale void, refund and completion void subtract. Pre-auth and pre-auth void
+        // are left out. For example, sale 1000 + scan 500 - scan void 200 gives 1300
         // before IntToAmt formats it.
-        totalAmt = FunsUtils.IntToAmt(saleTransAmt + scanTransAmt - scanVoidTransAmt - scanReturnTransAmt + saleRefundTransAmt + preAuthCompAmt + preAuthCompvoidAmt);
+        totalAmt = FunsUtils.IntToAmt(saleTransAmt + scanTransAmt - scanVoidTransAmt - scanReturnTransAmt - saleVoidTransAmt - saleRefundTransAmt + preAuthCompAmt - preAuthCompvoidAmt);
 
         // This count leaves out pre-auth and pre-auth void, matching the amount total above.
         totalSize = saleCount + salevoidCount + saleRefundCount + preAuthCompCount + preAuthCompvoidCount + scanCount + scanVoidCount + scanReturnCount;
