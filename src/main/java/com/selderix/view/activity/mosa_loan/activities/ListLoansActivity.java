@@ -173,13 +173,14 @@ public class ListLoansActivity extends AbcBaseActivity {
                     ListLoansResponse res = response.body();
                     Log.e(TAG, "onResponse: ----**> Response" );
                     loansMdlArrayList.clear();
-                    // Any exception here, including one from a null body, is only logged. The user
-                    // sees no alert.
+                    // Any exception here, including one from a null body, is logged and the user
+                    // sees the err_occured alert.
                     try {
                         loansMdlArrayList.addAll(res.getLoantype());
                         showLoans();
                     }catch (Exception e){
                         Log.e(TAG, "onResponse: -->> "+e.getMessage() );
+                        Global_Contants.alertNotify(ListLoansActivity.this, getString(R.string.err_occured));
                     }
 
                 }else {
