@@ -223,6 +223,11 @@ public class AuthPhoneActivity extends AbcBaseActivity {
             };
 
     private void verifyCode(String code) {
+        if (verificationId == null) {
+            ProcessDialog.dismissProgress();
+            alertNotify(getString(R.string.enter_valide_code));
+            return;
+        }
         PhoneAuthCredential credential = PhoneAuthProvider.getCredential(verificationId, code);
         signInWithCredential(credential);
     }
@@ -285,8 +290,8 @@ public class AuthPhoneActivity extends AbcBaseActivity {
                     Log.e(TAG, "signUpUser:  End ");
                     Log.e("signUpUser Response ", userObj.toString());
                     String status = userObj.getStatus();
-                    // Only "1" and "01" count as success. Any other status, a null body or a
-                    // network failure just closes the progress dialog with no message to the user.
+                    // Only "1" and "01" count as success. Any other status or a null body just
+                    // closes the progress dialog with no message to the user.
                     if (status.equals("1") || status.equals("01")) {
 
                         ProcessDialog.dismissProgress();
@@ -307,6 +312,7 @@ public class AuthPhoneActivity extends AbcBaseActivity {
                 ProcessDialog.dismissProgress();
                 Log.e(TAG, "onFailure: " + t.getMessage());
                 String errorMss = t.getMessage();
+                alertNotify(errorMss);
             }
         });
 
