@@ -180,6 +180,7 @@ public class ForgetPwdActivity extends AbcBaseActivity {
                 } else {
                     ProcessDialog.dismissProgress();
                     Log.e(TAG, "onResponse: Body Nulled");
+                    alertNormal(" Password update failed (" + response.code() + ")");
                 }
 
             }
