@@ -68,7 +68,7 @@ public class ManageUserActivity extends AbcBaseActivity implements UserAdapter.O
     }
 
     private void initComponent(){
-        userAccList = new ArrayList<>();
+        if (userAccList == null) userAccList = new ArrayList<>();
         // Each value falls back to "XXX" when its key is unset, and the request is still sent with
         // that value.
         SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE);
@@ -87,7 +87,7 @@ public class ManageUserActivity extends AbcBaseActivity implements UserAdapter.O
     }
     private void loadAccList(UserAccount userAccount){
         Log.e(TAG, "loadAccList: " );
-        userAccList = new ArrayList<UserAccData>();
+        if (userAccList == null) userAccList = new ArrayList<UserAccData>();
         ProcessDialog.showProgress(this, getString(R.string.loading_acc));
         Log.e(TAG, "signUpUser: start");
         String token = getToken();
@@ -105,13 +105,13 @@ public class ManageUserActivity extends AbcBaseActivity implements UserAdapter.O
                     Log.e(TAG, "signUpUser:  End " );
                     Log.e("signUpUser Response ", usercc.toString());
                     String status = usercc.getStatus();
-                    // The list is taken from the body before the status is checked, so it is
-                    // replaced even when the status reports a failure.
-                    userAccList = usercc.getAccDataList();
+                    // The list is taken from the body only when the status reports success,
+                    // together with the new adapter.
 
                     // Both "1" and "01" count as success. Any other status shows the server's
                     // message instead of the list.
                     if (status.equals("1") || status.equals("01")) {
+                        userAccList = usercc.getAccDataList();
                         Log.e(TAG, "onProccessResult: " );
                         setUpAdapter();
 
