@@ -100,7 +100,13 @@ public class PayOutActivity extends AbcBaseActivity implements TransPayOutAdapte
 
                 String tendered_amount = tvAmountRequest.getText().toString().trim();
                 // An empty field is treated as 0 so the checks below report it
-                int amount_int = tendered_amount.isEmpty() ? 0 : Integer.parseInt(tendered_amount);
+                int amount_int;
+                try {
+                    amount_int = tendered_amount.isEmpty() ? 0 : Integer.parseInt(tendered_amount);
+                } catch (NumberFormatException e) {
+                    tvAmountRequest.setError("Enter a Valid Amount");
+                    return;
+                }
 
                 // The checks run in order (empty, then zero, then below 5), so each input gets one
                 // error. For example, "3" gets the minimum-amount error and "5" passes.
