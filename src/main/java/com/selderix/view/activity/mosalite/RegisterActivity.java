@@ -84,7 +84,7 @@ public class RegisterActivity extends AbcBaseActivity implements AdapterView.OnI
      */
     private static String TAG = "RegistActivity";
     Spinner dropDownPayment;
-    String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+";
     private static final String MY_PREFS_NAME = "BICODE_PREF";
     private EditText etPassword, etCnPassword, etPhoneNumber;
     RadioGroup RadioChargesGroup;
@@ -319,10 +319,9 @@ public class RegisterActivity extends AbcBaseActivity implements AdapterView.OnI
 
                 Log.e( TAG, "signUpUser: ----**> Response" );
                 try {
-                    String mResponseCode = mosaModelService.getStatus();
-                    String mResponseMessage = mosaModelService.getMessage();
-
                     if (response.body() != null) {
+                        String mResponseCode = mosaModelService.getStatus();
+                        String mResponseMessage = mosaModelService.getMessage();
                         Log.e( TAG, "signUpUser: Request End " );
                         // "01" is the success status. On any other status the server message is
                         // shown, and the form is still built with whatever itemList holds.
@@ -346,6 +345,7 @@ public class RegisterActivity extends AbcBaseActivity implements AdapterView.OnI
                         Log.e( TAG, "onResponse: Body Nulled" );
                         String message = getString( R.string.err_occured );
                         alertNotify( message );
+                        initComponent();
                     }
                 } catch (Exception e) {
                     Log.e( TAG, "onResponse: -->> " + e.getMessage() );
