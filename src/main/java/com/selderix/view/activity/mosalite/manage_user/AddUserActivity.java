@@ -191,10 +191,11 @@ public class AddUserActivity extends AbcBaseActivity {
                         ProcessDialog.dismissProgress();
                     }
                 } else {
-                    // A null body, which happens for example on an HTTP error status, only closes
-                    // the progress dialog. No alert is shown.
+                    // A null body, which happens for example on an HTTP error status, closes the
+                    // progress dialog and shows the HTTP status in an alert.
                     ProcessDialog.dismissProgress();
                     Log.e(TAG, "onResponse: Body Nulled");
+                    alertNormal(response.code() + " " + response.message());
                 }
             }
 
