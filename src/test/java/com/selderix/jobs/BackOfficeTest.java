@@ -64,7 +64,9 @@ public class BackOfficeTest {
         assertTrue(host.screen(), host.screen().contains("recycleView#0 txt_customer_name=Bob Cashier"));
         assertTrue(host.screen(), host.screen().contains("recycleView#0 txt_profile=Profile: client"));
 
-        host.play("click editUser; wait 1; type tvFullName Bob Till; click rb_charges_first; click btnCreate; wait 1");
+        host.play("click editUser; wait 1; type tvFullName Bob Till; click btnCreate; wait 1; dialog OK; wait 1");
+        assertTrue(host.screen(), host.screen().contains("recycleView#0 txt_profile=Profile: client"));
+        host.play("click editUser; wait 1; click rb_charges_first; click btnCreate; wait 1");
         assertTrue(host.screen(), host.screen().contains("The user account has been updated."));
         host.play("dialog OK; wait 1");
         assertTrue(host.screen(), host.screen().contains("recycleView#0 txt_customer_name=Bob Till"));

@@ -54,8 +54,8 @@ public class UpdateUserActivity extends AddUserActivity {
     private String mEstName = "";
     private String mUserName = "";
     /**
-     * Starts as "admin" whatever the PROFILE extra says. Only a change in the radio group alters
-     * it.
+     * Starts as "admin" and takes the PROFILE extra when present. A change in the radio group
+     * alters it.
      */
     private String mChargesOn = "admin";
     private String mPhoneNumber = "";
@@ -97,6 +97,9 @@ public class UpdateUserActivity extends AddUserActivity {
         // The extras prefill the form. A missing extra is null, and its field stays blank.
         Intent i = getIntent();
         mProfile = i.getStringExtra("PROFILE");
+        if (mProfile != null) {
+            mChargesOn = mProfile;
+        }
         mUserNa = i.getStringExtra("USERNAME");
         mCode = i.getStringExtra("MCode");
         mName = i.getStringExtra("MName");
@@ -129,6 +132,10 @@ public class UpdateUserActivity extends AddUserActivity {
                 }
             }
         });
+        // The radio group shows the profile the user has.
+        if ("client".equals(mChargesOn)) {
+            RadioChargesGroup.check(R.id.rb_charges_second);
+        }
 
         btnCreateUser = (Button) findViewById(R.id.btnCreate);
 
@@ -210,10 +217,11 @@ public class UpdateUserActivity extends AddUserActivity {
                         ProcessDialog.dismissProgress();
                     }
                 } else {
-                    // A null body, for example on an HTTP error status, only closes the progress
-                    // dialog. No alert is shown.
+                    // A null body, for example on an HTTP error status, closes the progress
+                    // dialog and shows the HTTP status in an alert.
                     ProcessDialog.dismissProgress();
                     Log.e(TAG, "onResponse: Body Nulled");
+                    alertNormal(response.code() + " " + response.message());
                 }
             }
 
