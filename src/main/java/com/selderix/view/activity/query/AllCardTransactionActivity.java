@@ -189,6 +189,7 @@ public class AllCardTransactionActivity extends AbcBaseActivity implements Adapt
                     // reversed order.
                     Collections.reverse(list);
                 }
+                cursor.close();
                 return list;
             }
 
