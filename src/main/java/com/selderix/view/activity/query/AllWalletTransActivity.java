@@ -50,6 +50,8 @@ public class AllWalletTransActivity extends AbcBaseActivity implements AdapterVi
         new QueryTransTask().execute("");
         // The listener is registered before the task finishes. listView and emptyView stay unset
         // until initView runs in onPostExecute.
+        listView = (ListView) findViewById(R.id.lv_trans);
+        emptyView = (LinearLayout) findViewById(R.id.empty);
         initComponent();
     }
 
@@ -180,6 +182,7 @@ public class AllWalletTransActivity extends AbcBaseActivity implements AdapterVi
                         list.add(walletTrans);
                     }
                 }
+                cursor.close();
                 // The field is replaced on the background thread and reversed in place. The same
                 // object is handed to the adapter, so the adapter and onItemClick share it. An
                 // empty list stays empty.
@@ -192,6 +195,11 @@ public class AllWalletTransActivity extends AbcBaseActivity implements AdapterVi
             protected void onPostExecute(List<WalletTrans> list) {
                 super.onPostExecute(list);
                 ProcessDialog.dismissProgress();
+                String query = searchEdit.getText().toString();
+                if (!query.isEmpty()) {
+                    AllWalletTransActivity.this.list = mosa_dbHelper.searchWalletList(query);
+                    list = AllWalletTransActivity.this.list;
+                }
                 initView(list);
 
             }
