@@ -111,6 +111,7 @@ public class CardTransListActivity extends AbcBaseActivity implements AdapterVie
                 // as A, B, C are shown as C, B, A.
                 Collections.reverse(list);
             }
+            rs.close();
 
             return list;
         }
