@@ -109,10 +109,10 @@ public class ListTransCancelActivity extends AbcBaseActivity implements AdapterV
             public void onClick(View view) {
                 transactions= adapter.getSelectTransaction();
                 String  strDat = transactions.getPan();
-                Log.e(TAG, "strDat: ---->>  "+ strDat );
+                Log.e(TAG, "strDat: ---->>  checked" );
                 // A selection counts as present only when its PAN is non-null.
                 if ( strDat != null ) {
-                    Log.e(TAG, "onClickValidate: ---->>  "+ transactions.toString() );
+                    Log.e(TAG, "onClickValidate: ---->>  Trans Selected" );
                     showConfirmDialog(transactions);
                 } else {
                     Log.e(TAG, "onClickValidate: ---->>  No Trans Selected" );
@@ -279,7 +279,7 @@ public class ListTransCancelActivity extends AbcBaseActivity implements AdapterV
         Log.e(TAG, "print Now: " );
         // Same print type as set in cancelTrans, applied again just before printing.
         printModel.setPrintType(Global_Contants.PRINT_TYPE_DF);
-        Log.e(TAG, "print:  XX-->  "+printModel.toString());
+        Log.e(TAG, "print:  XX-->  "+printModel.getTransactionId());
         // stIOS8583 and posInputDatas come from the intent. Cancelling the print finishes the
         // activity. Confirming does nothing, so the activity stays open.
         new PrintUtilsCancel().print(stIOS8583, printModel, this,posInputDatas, new PrintUtilsCancel.PrintListener() {
@@ -402,6 +402,7 @@ public class ListTransCancelActivity extends AbcBaseActivity implements AdapterV
                 // Reversed after filtering, so the last matching row read is shown first.
                 Collections.reverse(list);
             }
+            rs.close();
 
             return list;
         }
