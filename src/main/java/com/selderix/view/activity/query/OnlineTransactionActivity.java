@@ -284,6 +284,7 @@ public class OnlineTransactionActivity extends AbcBaseActivity {
         private List<WalletTrans> itemsModelsl;
         private List<WalletTrans> itemsModelListFiltered;
         private Context context;
+        private Filter filter;
 
         public CustomAdapter(List<WalletTrans> itemsModelsl, Context context) {
             this.itemsModelsl = itemsModelsl;
@@ -355,7 +356,10 @@ public class OnlineTransactionActivity extends AbcBaseActivity {
 
         @Override
         public Filter getFilter() {
-            Filter filter = new Filter() {
+            if (filter != null) {
+                return filter;
+            }
+            filter = new Filter() {
 
                 @Override
                 protected FilterResults performFiltering(CharSequence constraint) {
