@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -18,6 +19,7 @@ import com.iwomi.mosa.R;
 import com.selderix.AppRun;
 import com.selderix.network.Global_Contants;
 import com.selderix.network.mosa_db.Mosa_dbHelper;
+import com.selderix.network.mosa_db.WalletTrans;
 import com.selderix.standin.rest.MosaRestServer;
 import com.selderix.view.activity.MainActivity;
 import com.selderix.view.activity.MosaPayActivity;
@@ -25,6 +27,7 @@ import com.selderix.view.activity.SaleActivity;
 import com.selderix.view.activity.StatusActivity;
 import com.selderix.view.activity.mosa_loan.LoanMainActivity;
 import com.selderix.view.activity.mosalite.DailyCollectionActivity;
+import com.selderix.view.activity.query.WalletInfoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -201,5 +204,21 @@ public class WalletTest {
         host.play("click btn_validate");
         assertTrue(host.topActivity() instanceof MainActivity);
         assertEquals(0, rows().size());
+    }
+
+    /** A failed collection opened from a list reprints as failed and offers the status check. */
+    @Test
+    public void failedCollectionReprintsAsFailed() {
+        AppRun host = new AppRun().play("wait 1");
+        WalletTrans failed = new WalletTrans();
+        failed.setTransId("MS000901");
+        failed.setmTranStatus("100");
+        failed.setmAmount("900");
+        failed.setmPhoneNumber("677000604");
+        host.topActivity().startActivity(new Intent(host.topActivity(), WalletInfoActivity.class)
+                .putExtra("DUPLiCAT", "01").putExtra("TranslogModel", failed));
+        host.play("wait 1");
+        assertTrue(host.screen(), host.screen().contains("btn_checkSt"));
+        assertTrue(host.printed(), host.printed().contains("ABANDON DEBIT") && !host.printed().contains("Approved"));
     }
 }

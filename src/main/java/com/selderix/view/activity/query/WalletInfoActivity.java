@@ -49,6 +49,8 @@ public class WalletInfoActivity extends AbcBaseActivity {
 
     // Looping status Check
     String looper = "STOP";
+    private final Handler handler = new Handler();
+    private Call<CheckStatusTs> checkStatusTsCall;
 
     // Model check Status Transaction
     CheckStatusTs chkOpera = new CheckStatusTs("XXX");
@@ -137,7 +139,7 @@ public class WalletInfoActivity extends AbcBaseActivity {
         posInputDatas.setClientWallet(translogModel.getmClientWallet());
         // Receipt status 1 is used for the success path and 2 otherwise. Later status checks and
         // database updates overwrite it.
-        if (translogModel.getmTranStatus().equals("01") || translogModel.getmTranStatus().equals("1") || isPrinterOnline){
+        if (translogModel.getmTranStatus().equals("01") || translogModel.getmTranStatus().equals("1")){
             posInputDatas.setStatus(1);
         }else {
             posInputDatas.setStatus(2);
@@ -176,11 +178,11 @@ public class WalletInfoActivity extends AbcBaseActivity {
         Log.e(TAG, "initView: getmTranStatus ---> " +getmTranStatus);
         Log.d(TAG, "initView: Failed TRs --> " + translogModel.getTransId());
         Log.d(TAG, "initView: Failed TRs --> " + translogModel.getTransId());
-        // Completed transaction or printer online: hide status check and print
+        // Completed transaction: hide status check and print
         if (translogModel.getTransId() !=null){
             // A status of "01" or "1" hides the status check. "100" keeps the check visible and
             // still prints, and any other status is treated as pending with no print.
-            if (translogModel.getmTranStatus().equals("01") || (translogModel.getmTranStatus().equals("1") || isPrinterOnline)){
+            if (translogModel.getmTranStatus().equals("01") || (translogModel.getmTranStatus().equals("1"))){
                 btnCheckStatus.setVisibility(View.GONE);
                 try{
                     print();
@@ -251,6 +253,17 @@ public class WalletInfoActivity extends AbcBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (checkStatusTsCall != null) {
+            checkStatusTsCall.cancel();
+        }
+        if (!"STOP".equals(looper)) {
+            ProcessDialog.dismissProgress();
+        }
+        super.onDestroy();
     }
     /**
      * Printing happens only when the printer answered 0 at startup; otherwise a toast is shown and
@@ -364,9 +377,8 @@ public class WalletInfoActivity extends AbcBaseActivity {
                 checkStatus(chkOpera);
             }else if (status.equals("Continue")){
                 Log.e("checkStatusLooper: ", "*******Looper CONTINUE" );
-                // The Handler is created on the thread running this call. Retrofit on Android
+                // The Handler is created with the activity on the main thread. Retrofit on Android
                 // delivers callbacks on the main thread, so the delayed re-check also runs there.
-                final Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -401,7 +413,7 @@ public class WalletInfoActivity extends AbcBaseActivity {
         String getToken = getToken();
 
         // When no token has been stored, the default "XXX" is sent as the Bearer value.
-        Call<CheckStatusTs> checkStatusTsCall = ServiceGenMobilePay.post().checkStatusTs(chkOpera, "Bearer "+getToken);
+        checkStatusTsCall = ServiceGenMobilePay.post().checkStatusTs(chkOpera, "Bearer "+getToken);
         checkStatusTsCall.enqueue(new Callback<CheckStatusTs>() {
             @Override
             public void onResponse(Call<CheckStatusTs> call, Response<CheckStatusTs> response) {
@@ -483,6 +495,10 @@ public class WalletInfoActivity extends AbcBaseActivity {
                             Log.e("onResponse Status-> ", status);
                             checkStatusLooper(looper) ;
 
+                        }
+                        else {
+                            looper = "STOP";
+                            checkStatusLooper(looper) ;
                         }
 
 
