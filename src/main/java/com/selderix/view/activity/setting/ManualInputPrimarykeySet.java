@@ -86,10 +86,10 @@ public class ManualInputPrimarykeySet extends BaseSettingActivity {
         String inputKeyIndex = mInputEncryKeyNum.getText().toString();
         String inputKeyVal = mEncryKeyVal.getText().toString();
 
-        MerchantParams.setIndexMasterKey(inputKeyIndex);
         // Because of the short-circuit, the key is checked only after the index passes, so the
         // user sees one error message at a time.
         if (onCheckIndex(inputKeyIndex) && onCheckSecretKey(inputKeyVal)) {
+            MerchantParams.setIndexMasterKey(inputKeyIndex);
             byte[] pinmk = inputKeyVal.getBytes();
             byte[] destmk = new byte[16];
             ByteUtils.asc2Bcd(destmk, pinmk, pinmk.length);
@@ -97,6 +97,8 @@ public class ManualInputPrimarykeySet extends BaseSettingActivity {
                 DeviceHelper.getInstance().getPinpad(0).loadMainKey(Integer.parseInt(inputKeyIndex), destmk, null);
             } catch (RemoteException e) {
                 e.printStackTrace();
+                showErrorMessage("保存失败");
+                return;
             }
             showMessage("保存成功");
             finish();
