@@ -752,7 +752,7 @@ public class SecretKeyMenuActivity extends ListMenuActivity
 					// before going to PinpadUtil. The result is worked out from the PAN field and
 					// pinKey2, not from pinKey.
 					pin = PinpadUtil.getPinData(PAN, ByteUtil.hexString2Bytes(pin), pinKey2);
-					showHandlerMessage("onConfirm: "+pin);
+					showHandlerMessage("onConfirm");
 				}
 
 				@Override
