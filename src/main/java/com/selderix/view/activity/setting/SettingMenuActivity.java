@@ -139,6 +139,7 @@ public class SettingMenuActivity extends ListMenuActivity2 {
             MerchantPrefsTool.putString("INIT_RID", "1");
         } catch (Exception e) {
             e.printStackTrace();
+            showMessageDialog("AID/RID parameters were not loaded: " + e.getMessage());
         }
     }
 
@@ -306,6 +307,7 @@ public class SettingMenuActivity extends ListMenuActivity2 {
             collectionService(tpackage);
 
         }
+        cursor.close();
     }
 
     /**
