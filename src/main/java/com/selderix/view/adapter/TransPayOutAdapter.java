@@ -1,6 +1,7 @@
 package com.selderix.view.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,19 +38,22 @@ public class TransPayOutAdapter extends RecyclerView.Adapter<TransPayOutAdapter.
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
         ResponseTrans responseTrans = userAccDataList.get(position);
-        // Any exception here, such as a null status, is only printed. Fields not yet set keep what
+        // Any exception here is only printed. Fields not yet set keep what
         // the reused holder last showed.
         try {
             // The amount is shown as received, followed by the XAF suffix.
             holder.tvMoney.setText(userAccDataList.get(position).getMont() + "  XAF ");
-            // Status "01" or "1" is green, "100" red and "1000" LightOrange. Any other status sets
-            // no colour, so a reused row keeps its previous colour.
-            if (userAccDataList.get(position).getSta().equals("01") || userAccDataList.get(position).getSta().equals("1")) {
+            // Status "01" or "1" is green, "100" red and "1000" LightOrange. Any other status, or
+            // none, restores the layout's default colour.
+            String sta = userAccDataList.get(position).getSta();
+            if ("01".equals(sta) || "1".equals(sta)) {
                 holder.tvMoney.setTextColor(Color.GREEN);
-            } else if (userAccDataList.get(position).getSta().equals("100")) {
+            } else if ("100".equals(sta)) {
                 holder.tvMoney.setTextColor(Color.RED);
-            } else if (userAccDataList.get(position).getSta().equals("1000")) {
+            } else if ("1000".equals(sta)) {
                 holder.tvMoney.setTextColor(context.getResources().getColor(R.color.LightOrange));
+            } else {
+                holder.tvMoney.setTextColor(holder.defaultMoneyColors);
             }
 
             holder.tvDate.setText(context.getString(R.string.date_time) + ":" + userAccDataList.get(position).getCdate());
@@ -72,10 +76,12 @@ public class TransPayOutAdapter extends RecyclerView.Adapter<TransPayOutAdapter.
         private TextView tvDate;
         private TextView tvTransType;
         private TextView tvTransNo;
+        private ColorStateList defaultMoneyColors;
 
         public MyViewHolder(View view) {
             super(view);
             tvMoney = view.findViewById(R.id.tv_money);
+            defaultMoneyColors = tvMoney.getTextColors();
             tvDate = view.findViewById(R.id.tv_trans_date);
             tvTransType = view.findViewById(R.id.tv_trans_type);
             tvTransNo = view.findViewById(R.id.tv_trans_no);
