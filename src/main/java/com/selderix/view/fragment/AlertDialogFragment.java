@@ -95,9 +95,8 @@ public class AlertDialogFragment extends DialogFragment {
     }
 
     /**
-     * Sizes the window to 80% of the screen width, e.g. 1080 px wide gives 864 px. The dismiss
-     * listener is attached to the dialog only here. A listener set later is stored but does not
-     * reach the current dialog.
+     * Sizes the window to 80% of the screen width, e.g. 1080 px wide gives 864 px. The fragment
+     * itself stays the dialog's dismiss listener and forwards dismissals to the stored listener.
      */
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
@@ -108,7 +107,15 @@ public class AlertDialogFragment extends DialogFragment {
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = (int) (screenWidth * 0.8);
         window.setAttributes(lp);
-        getDialog().setOnDismissListener(listener);
+        getDialog().setOnDismissListener(this);
+    }
+
+    @Override
+    public void onDismiss(@NonNull DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (listener!=null){
+            listener.onDismiss(dialog);
+        }
     }
 
     /**
@@ -522,8 +529,7 @@ public class AlertDialogFragment extends DialogFragment {
     }
 
     /**
-     * Must be called before onActivityCreated runs, since the listener is passed to the dialog
-     * only there.
+     * The stored listener is called from onDismiss each time the dialog is dismissed.
      */
     public void setOnDismissListener(DialogInterface.OnDismissListener dismissListener) {
         listener=dismissListener;
