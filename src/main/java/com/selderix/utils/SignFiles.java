@@ -59,6 +59,13 @@ public class SignFiles {
             e.printStackTrace();
         } finally {
             // 关闭流
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             if (baos != null) {
                 try {
                     baos.close();

@@ -35,12 +35,13 @@ public class SignUtil {
         int lineLen = bWidth * 3;
         int bfLength = (lineLen + bWidth % 4) * bHeight;
         byte[] bytes = new byte[bfLength];
+        FileOutputStream fos = null;
         try {
             File file = new File(fileName);
             if (!file.exists()) {
                 file.createNewFile();
             }
-            FileOutputStream fos = new FileOutputStream(fileName);
+            fos = new FileOutputStream(fileName);
             writeWord(fos, 0x4D42);
             writeDword(fos, 14 + 40 + bfLength);
             writeWord(fos, 0);
@@ -79,6 +80,14 @@ public class SignUtil {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return "";
     }
