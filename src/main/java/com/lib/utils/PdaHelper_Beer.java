@@ -87,8 +87,7 @@ public class PdaHelper_Beer {
 			
 			@Override
 			public void run() {
-				try {
-					FileOutputStream fop = new FileOutputStream(ledDev);
+				try (FileOutputStream fop = new FileOutputStream(ledDev)) {
 					while(true){
 						// Any path except RED uses the green flag.
 						if(ledDev.endsWith(RED)){
@@ -112,7 +111,6 @@ public class PdaHelper_Beer {
 						}
 						
 					}
-					fop.close();
 				} catch (Exception e) {
 					System.out.print(e);
 				} catch (Error e){
