@@ -141,9 +141,13 @@ class LogonDivKeyUtil {
 	System.arraycopy(src, 0, bufMac, 0, 8);
 	System.arraycopy(src, 8, readBuff, 0, 8);
 	//写入密钥前8位
-	SEUtil.writeKey(mKeyId, checkType, YK, bufMac, 8);
+	if (SEUtil.writeKey(mKeyId, checkType, YK, bufMac, 8) != 0) {
+	  return -1;
+	}
 	//写入密钥后8位
-	SEUtil.writeKey(mKeyId, checkType, YK, readBuff, 8);
+	if (SEUtil.writeKey(mKeyId, checkType, YK, readBuff, 8) != 0) {
+	  return -1;
+	}
 
 	returnRes = SEUtil.calcDes(
 		4,
