@@ -134,11 +134,13 @@ public class BaseOperatorUtil {
             System.arraycopy(glSendBuffer, 0, sendBuffer, 0, sendDatalen[0]);
             Arrays.fill(glSendBuffer, (byte) 0);
             System.arraycopy(sendBuffer, 11, glSendBuffer, 0, sendDatalen[0] - 11);
-            EncryptionUtil.encryptMac(
+            if (EncryptionUtil.encryptMac(
                     (byte) Integer.parseInt(MerchantParams.getIndexMAC()),// macKey
                     // index
                     (short) (sendDatalen[0] - 11), glSendBuffer, macBuf, (byte) 16,
-                    context);
+                    context) != 0) {
+                throw new ClientException(context.getString(R.string.error_8583_package));
+            }
             System.arraycopy(macBuf, 0, sendBuffer, sendDatalen[0], 8);
             sendDatalen[0] += 8;
         } else {
