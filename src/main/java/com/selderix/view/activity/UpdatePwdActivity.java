@@ -202,7 +202,7 @@ public class UpdatePwdActivity extends AbcBaseActivity implements TextView.OnEdi
                 if (msg!=null) {
                     Log.e("Login clientLogin GIM ", msg.toString());
                 }
-                // An empty body only hides the progress, and the user gets no message.
+                // An empty body hides the progress and tells the user.
                 if (response.body() != null) {
                     String msgs = msg.getMessage();
                     String cod = msg.getSuccess();
@@ -222,6 +222,7 @@ public class UpdatePwdActivity extends AbcBaseActivity implements TextView.OnEdi
                 } else {
                     ProcessDialog.dismissProgress();
                     Log.e(TAG, "clientLogin: Body Nulled");
+                    alertDialogBox(getString(R.string.err_occured));
                 }
             }
 
@@ -294,9 +295,10 @@ public class UpdatePwdActivity extends AbcBaseActivity implements TextView.OnEdi
                     }
 
                 } else {
-                    // As in pwdUpdate, an empty body closes the progress without telling the user.
+                    // As in pwdUpdate, an empty body closes the progress and tells the user.
                     ProcessDialog.dismissProgress();
                     Log.e(TAG, "onResponse: Body Nulled");
+                    alertNormal(getString(R.string.err_occured));
                 }
 
             }

@@ -290,8 +290,8 @@ public class AuthPhoneActivity extends AbcBaseActivity {
                     Log.e(TAG, "signUpUser:  End ");
                     Log.e("signUpUser Response ", userObj.toString());
                     String status = userObj.getStatus();
-                    // Only "1" and "01" count as success. Any other status or a null body just
-                    // closes the progress dialog with no message to the user.
+                    // Only "1" and "01" count as success. Any other status just closes the
+                    // progress dialog with no message to the user.
                     if (status.equals("1") || status.equals("01")) {
 
                         ProcessDialog.dismissProgress();
@@ -304,6 +304,7 @@ public class AuthPhoneActivity extends AbcBaseActivity {
                 } else {
                     ProcessDialog.dismissProgress();
                     Log.e(TAG, "onResponse: Body Nulled");
+                    alertNotify(getString(R.string.err_occured));
                 }
             }
 

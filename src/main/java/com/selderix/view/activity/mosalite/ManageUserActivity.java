@@ -96,8 +96,8 @@ public class ManageUserActivity extends AbcBaseActivity implements UserAdapter.O
         call.enqueue(new Callback<UserAccount>() {
             @Override
             public void onResponse(Call<UserAccount> call, Response<UserAccount> response) {
-                // Retrofit gives a null body for non-2xx replies. In that case only a log line is
-                // written, no alert appears, and the list is left unchanged.
+                // Retrofit gives a null body for non-2xx replies. In that case an alert appears
+                // and the list is left unchanged.
                 UserAccount usercc = response.body();
                 Log.e(TAG, "signUpUser: ----**> Response");
                 ProcessDialog.dismissProgress();
@@ -123,6 +123,7 @@ public class ManageUserActivity extends AbcBaseActivity implements UserAdapter.O
 
                 }else{
                     Log.e(TAG, "onResponse: Body Nulled");
+                    alertNormal(getString(R.string.err_occured), context);
                 }
 
             }
@@ -321,6 +322,7 @@ public class ManageUserActivity extends AbcBaseActivity implements UserAdapter.O
                 }else{
                     ProcessDialog.dismissProgress();
                     Log.e(TAG, "onResponse: Body Nulled");
+                    alertNormal(getString(R.string.err_occured), context);
                 }
 
             }
