@@ -189,6 +189,9 @@ public class OnlineTransactionActivity extends AbcBaseActivity {
                         Log.e(TAG, "onProccessResult: ");
                         loadAdapter();
                         initComponentFilter();
+                        if (searchEdit.getText().length() > 0) {
+                            customAdapter.getFilter().filter(searchEdit.getText().toString());
+                        }
 
                     } else {
                         Log.e(TAG, "signUpUser--> payment_failed");
