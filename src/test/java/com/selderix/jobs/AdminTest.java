@@ -49,7 +49,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Terminal administration (jobs J24, J25, J33-J40) through the start driver: a merchant logs in,
+ * Terminal administration through the start driver: a merchant logs in,
  * then the admin login on the login screen opens the settings menu with that merchant's session.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import java.util.Set;
 import java.util.regex.Pattern;
 
 /**
- * The merchant back office and loans (J27-J32), played through the start driver after the
+ * The merchant back office and loans, played through the start driver after the
  * merchant registered (phone code from the Firebase stand-in) and logged in: payouts, sub-users,
  * subscription packages, loan types, and what a "client" profile does not see. Phones 6990008xx.
  */

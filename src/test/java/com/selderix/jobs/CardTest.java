@@ -26,7 +26,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Card payments (jobs J10, J17-J19) through the start driver on the device stand-in: card sale by
+ * Card payments through the start driver on the device stand-in: card sale by
  * chip and by magstripe with PIN, the pre-authorisation family, the card refund, scan sale and scan
  * refund, the other card entries, and the refusals. Phones of this class: 6990005xx.
  */
@@ -226,7 +226,7 @@ public class CardTest {
         assertEquals(3, printed(host, "**** **** ****  6624"));
     }
 
-    /** J40: leaving the scan screen tells an app that started the payment that it was cancelled. */
+    /** Leaving the scan screen tells an app that started the payment that it was cancelled. */
     @Test
     public void scanCancelBroadcastsTheResult() {
         AppRun host = new AppRun().play("open ScanPayMenuActivity; click imageview_scanpay; " + keys("300") + "; back");

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Onboarding and session (issue 4, jobs J1-J9) through the start driver against the REST
+ * Onboarding and session through the start driver against the REST
  * stand-in: registration with the printed phone code, finding the establishment, login, the
  * first-time password change, the reset through the forgot-password link, logout, French and the
  * delete-account dialog; then the refusals. J6 (change password from the menu) is dead as wired:

@@ -32,7 +32,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Jobs J21-J23 and J26 through the start driver: the transaction lists with their details and
+ * Through the start driver: the transaction lists with their details and
  * DUPLICATA reprints, the reprint screen, the batch totals and the database backup and restore.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -103,7 +103,7 @@ public class ReportsTest {
         host.play("wait 1");
     }
 
-    /** J21: after two card sales and a collection, every list shows them and reprints a DUPLICATA. */
+    /** After two card sales and a collection, every list shows them and reprints a DUPLICATA. */
     @Test
     public void queryListsShowSalesAndCollectionAndReprintThem() {
         AppRun host = loginPaidMerchant("699000701");
@@ -158,7 +158,7 @@ public class ReportsTest {
         assertFalse(host.screen(), host.screen().contains("tv_money=2700 XAF"));
     }
 
-    /** J22: the reprint screen reprints the last sale and a sale by its trace as DUPLICATA. */
+    /** The reprint screen reprints the last sale and a sale by its trace as DUPLICATA. */
     @Test
     public void reprintScreenReprintsLastAndByTrace() {
         AppRun host = new AppRun().play("wait 1; open MainActivity; wait 1");
@@ -182,7 +182,7 @@ public class ReportsTest {
         assertEquals("", receipts(host));
     }
 
-    /** J23: the batch totals count and sum the sales logged. */
+    /** The batch totals count and sum the sales logged. */
     @Test
     public void batchTotalsCountAndSumTheSales() {
         AppRun host = new AppRun().play("wait 1; open SettleActivity");
@@ -206,7 +206,7 @@ public class ReportsTest {
         assertEquals(total + 3400, Long.parseLong(shown(host, "tv_sum_amt")));
     }
 
-    /** J26: backup copies both databases out; restore copies them back over later changes. */
+    /** Backup copies both databases out; restore copies them back over later changes. */
     @Test
     public void backupWritesBothDatabasesAndRestoreReadsThemBack() throws Exception {
         File sd = Environment.getExternalStorageDirectory();

@@ -25,7 +25,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Issue 3: the app starts on its launcher, and every screen of the manifest inflates and shows
+ * The app starts on its launcher, and every screen of the manifest inflates and shows
  * through the start driver. Same graphics mode as the driver, so that all job tests share one
  * sandbox. Creates no data on the REST stand-in.
  */

@@ -44,7 +44,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 /**
- * Jobs J11-J16: the home grid, the wallet and cash collections through the REST stand-in, the
+ * The home grid, the wallet and cash collections through the REST stand-in, the
  * subscription gate and the input checks of MosaPayActivity, and the daily collection entry.
  */
 @RunWith(RobolectricTestRunner.class)
