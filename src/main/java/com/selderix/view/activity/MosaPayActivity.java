@@ -1611,21 +1611,21 @@ public class MosaPayActivity extends AbcBaseActivity {
         // This must stay after both loops. Without it, the accumulated high bits would appear in
         // the hex string.
         crc &= 0xffff;
-        String toto=String.valueOf(Integer.toHexString(crc));
-        Log.e("CRC16-CCITT =  ", String.valueOf(Integer.toHexString(crc)));
+        String crcHex=Integer.toHexString(crc);
+        Log.e("CRC16-CCITT =  ", crcHex);
 
         // Integer.toHexString drops leading zeros and emits lowercase. 3-, 2- and 1-digit results are
         // left-padded back to four, e.g. 0x1f3 gives "01f3", 0xab gives "00ab" and 0x7 gives "0007".
-        if (toto.length()==3)
-            return "0"+toto;
+        if (crcHex.length()==3)
+            return "0"+crcHex;
         else
-        if (toto.length()==2)
-            return "00"+toto;
+        if (crcHex.length()==2)
+            return "00"+crcHex;
         else
-        if (toto.length()==1)
-            return "000"+toto;
+        if (crcHex.length()==1)
+            return "000"+crcHex;
         else
-            return toto;
+            return crcHex;
     }
 
 
