@@ -9,7 +9,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 
-import androidx.core.R;
 
 public class LoadingDialog {
     private Activity activity;
