@@ -16,7 +16,7 @@ public class BitmapUtil {
                 return;
             }
             // Fixed size 426. Any exception is printed, the image is cleared and a toast is shown.
-            int dimension =  (int) Math.round(426);
+            int dimension = 426;
             Bitmap bitmap = EncodingHandler.createQRCode(encode, dimension);
             imageView.setImageBitmap(bitmap);
         } catch (Exception e) {
