@@ -382,26 +382,20 @@ public class CollectPrint_9000S {
     public static Bitmap getBitmapFromURL(String imageUrl) {
 
         HttpURLConnection connection = null;
-        InputStream input = null;
         try {
             URL url = new URL(imageUrl);
             connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            input = connection.getInputStream();
-            Bitmap myBitmap = BitmapFactory.decodeStream(input);
-            return myBitmap;
+            try (InputStream input = connection.getInputStream()) {
+                Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                return myBitmap;
+            }
 
         } catch (IOException e) {
             e.printStackTrace();
             return null;
         } finally {
-            if (input != null) {
-                try {
-                    input.close();
-                } catch (IOException ignored) {
-                }
-            }
             if (connection != null) {
                 connection.disconnect();
             }
