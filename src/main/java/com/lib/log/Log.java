@@ -85,7 +85,6 @@ public class Log {
 			fos = new FileOutputStream(log, true);
 			str += "\r\n";
 			fos.write(str.getBytes());
-			fos.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -74,7 +74,6 @@ public class SignUtil {
             }
             fos.write(bytes);
             fos.flush();
-            fos.close();
             return fileName;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
