@@ -206,17 +206,22 @@ public class ReportsTest {
         assertEquals(total + 3400, Long.parseLong(shown(host, "tv_sum_amt")));
     }
 
-    /** Backup copies both databases out; restore copies them back over later changes. */
+    /**
+     * Backup copies both databases out, the wallet into the app's own folder; restore copies them
+     * back over later changes.
+     */
     @Test
     public void backupWritesBothDatabasesAndRestoreReadsThemBack() throws Exception {
         File sd = Environment.getExternalStorageDirectory();
+        File appFolder = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
         File wallet = RuntimeEnvironment.getApplication().getDatabasePath("Bicode_v25.db");
         File pos = new File(sd, "com.iwomi.mosa/databases/Pos.db");
         AppRun host = new AppRun().play("wait 1; open MainActivity; wait 1");
         cardSale(host, "1800");
         host.play("open BackUpRestoreDBActivity; click backupDb");
         assertEquals("Backup DONE, Checkout Database in file Manager", shown(host, "textResults"));
-        byte[] walletCopy = Files.readAllBytes(new File(sd, "Bicode_v25.db").toPath());
+        assertFalse(new File(sd, "Bicode_v25.db").exists());
+        byte[] walletCopy = Files.readAllBytes(new File(appFolder, "Bicode_v25.db").toPath());
         assertArrayEquals(Files.readAllBytes(wallet.toPath()), walletCopy);
         assertArrayEquals(Files.readAllBytes(pos.toPath()), Files.readAllBytes(new File(sd, "Pos.db").toPath()));
 

@@ -94,7 +94,7 @@ public class BackUpRestoreDBActivity extends AbcBaseActivity {
 
        try {
 
-        File sd = Environment.getExternalStorageDirectory();
+        File sd = getExternalFilesDir(null);
         File data = Environment.getDataDirectory();
 
         if (sd.canWrite()) {
@@ -156,7 +156,7 @@ public class BackUpRestoreDBActivity extends AbcBaseActivity {
 
         try {
 
-            File sd = Environment.getExternalStorageDirectory();
+            File sd = getExternalFilesDir(null);
             File data = Environment.getDataDirectory();
 
             if (sd.canWrite()) {
