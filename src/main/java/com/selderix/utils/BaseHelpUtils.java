@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.lib.log.Log;
 import com.lib.utils.ByteUtils;
 import com.lib.utils.EncryptionUtil;
+import com.lib.utils.SEUtil;
 import com.selderix.pos2.biz_utils.MerchantParams;
 import com.selderix.pos2.model.pos.PosInputDatas;
 import com.selderix.pos2.utils.CardUtil;
@@ -242,7 +243,8 @@ public class BaseHelpUtils {
     }
 
     /**
-     * A trade number over 32 bytes makes EncrtpField62 throw, since it never returns non-zero.
+     * A failed encryption raises ClientException; a trade number over 32 bytes makes
+     * EncrtpField62 throw.
      */
     public static String getFiled62(String tradeNo, Context context) throws Exception {
         String field62Str = "";
@@ -261,9 +263,10 @@ public class BaseHelpUtils {
     }
 
     /**
-     * Replaces the 16-character block ending two characters before the end and keeps the rest.
-     * Under 18 characters returns -1, but lengths 0 and 1 throw StringIndexOutOfBoundsException
-     * from the first substring before that check.
+     * Replaces the 16-character block ending two characters before the end with its encryption
+     * under the track key and keeps the rest. Under 18 characters, or when the encryption fails,
+     * returns -1, but lengths 0 and 1 throw StringIndexOutOfBoundsException from the first
+     * substring before that check.
      */
     public static int EncrtpTracks(String strTrack, String[] pRetbuf, int index, Context context) throws Exception {
         int iRet = 0;
@@ -287,6 +290,9 @@ public class BaseHelpUtils {
             byte[] bcdbyte = new byte[8];
             FunsUtils.AscToBcd(bcdbyte, desBuf, 16);
             tempbyte = new byte[8];
+            if (SEUtil.calcDes(1, Integer.parseInt(MerchantParams.getIndexENCK()), 8, bcdbyte, tempbyte, 1) != 0) {
+                return -1;
+            }
             Arrays.fill(desBuf, (byte) 0);
             FunsUtils.BcdToAsc(desBuf, tempbyte, 16);
             // trim() can shorten the block below 16 characters, which shifts endValue left.
@@ -307,8 +313,9 @@ public class BaseHelpUtils {
     }
 
     /**
-     * Pads the input to 32 bytes with 0xFF, then overwrites bytes 14–29. Input over 32 bytes
-     * throws IndexOutOfBoundsException from arraycopy.
+     * Pads the input to 32 bytes with 0xFF, then overwrites bytes 14–29 with their encryption
+     * under the track key; a failed encryption returns -1. Input over 32 bytes throws
+     * IndexOutOfBoundsException from arraycopy.
      */
     public static int EncrtpField62(String strTrack, String[] pRetbuf, int index, Context context) throws Exception {
         byte[] tempBuf1 = new byte[32];
@@ -326,6 +333,9 @@ public class BaseHelpUtils {
         byte[] bcdbyte = new byte[8];
         FunsUtils.AscToBcd(bcdbyte, desBuf, 16);
         byte[] destbyte = new byte[8];
+        if (SEUtil.calcDes(1, Integer.parseInt(MerchantParams.getIndexENCK()), 8, bcdbyte, destbyte, 1) != 0) {
+            return -1;
+        }
         Arrays.fill(desBuf, (byte) 0);
         FunsUtils.BcdToAsc(desBuf, destbyte, 16);
         System.arraycopy(desBuf, 0, tempBuf1, iLen - 16 - 2, 16);
