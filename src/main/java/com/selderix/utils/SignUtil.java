@@ -23,7 +23,7 @@ public class SignUtil {
         }
 
         String fileName = context.getFilesDir() + "" + id.hashCode() + ".bmp";
-        String cmend = "chmod 777 " + fileName;
+        String cmend = "chmod 600 " + fileName;
         try {
             Runtime.getRuntime().exec(cmend);
         } catch (Exception e) {
