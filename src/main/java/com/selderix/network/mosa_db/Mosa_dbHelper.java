@@ -683,7 +683,7 @@ public class Mosa_dbHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues cv = new ContentValues();
         cv.put(USER_NAME, username);
-        cv.put(USER_PASSWORD, password);
+        cv.put(USER_DEVCPT, password);
         cv.put(USER_CODE, userCode);
 
         long result = db.update(USER_TABLE, cv, USER_ID + "=?", new String[]{id});
