@@ -145,7 +145,7 @@ class LogonDivKeyUtil {
 	  return -1;
 	}
 	//写入密钥后8位
-	if (SEUtil.writeKey(mKeyId, checkType, YK, readBuff, 8) != 0) {
+	if (SEUtil.writeKey(mKeyId, keyType, YK, readBuff, 8) != 0) {
 	  return -1;
 	}
 
