@@ -218,7 +218,7 @@ public class StringUtil {
     }
     //判断一个带小数点的数字字符串后是否有两位小数，一位就补0
     public static String isDoubleHad(String str){
-        String ret="";
+        String ret=str;
         if(str.contains(".")){
             int dotnum=str.substring(str.indexOf(".") + 1).length();
             if(dotnum==1){ret=str+"0";}
