@@ -85,7 +85,7 @@ public class SignFiles {
      */
     public static void deleteOldFilesBefore(int day) {
         Date start = DateUtil.getDate(day);
-        File dir = new File("/storage/sdcard0/stkd/photo");
+        File dir = new File(signPhotoPath);
         if (!dir.exists()) {
             dir.mkdirs();
         }
