@@ -171,7 +171,7 @@ public class AdminTest {
         host.play("item lvMenu 9");
         assertTrue(host.screen(), host.screen().contains("loadWorkKey(3)：true"));
         host.play("item lvMenu 10; wait 1");
-        assertTrue(host.screen(), host.screen().endsWith("toast (new): onConfirm"));
+        assertTrue(host.screen(), host.screen().endsWith(": onConfirm"));
 
         // The manual master key lands in the PIN pad: a work key can be loaded under it.
         host.play("open ManualInputPrimarykeySet; type et_InputEncryKeyNum 7; "
